@@ -17,7 +17,12 @@ import com.garmetix.smoothwater.activity.MainActivity;
 import com.garmetix.smoothwater.activity.SplashActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.Map;
@@ -152,5 +157,27 @@ public class AppRunner {
 
 	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The code that the backend last texted to the phone (the stand-in prints its text messages). */
+	public static String textedCode(String phone) {
+		String code = null;
+		try {
+			for (String line : Files.readAllLines(Paths.get("target/backend.log"), StandardCharsets.UTF_8)) {
+				if (line.startsWith("SMS to " + phone + ": your code is ")) {
+					code = line.substring(line.lastIndexOf(' ') + 1);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return code;
+	}
+
+	/** Presses one of the main screen's tabs, and returns a view of its fragment once it is there. */
+	public static View tab(MainActivity main, int tab, int view) throws InterruptedException {
+		main.findViewById(tab).performClick();
+		waitFor(() -> main.findViewById(view) != null);
+		return main.findViewById(view);
 	}
 }

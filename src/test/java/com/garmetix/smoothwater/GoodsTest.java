@@ -34,9 +34,7 @@ public class GoodsTest {
 	@Before
 	public void setUp() throws Exception {
 		main = AppRunner.login("SW002");
-		main.findViewById(R.id.main_shangpin).performClick();
-		AppRunner.waitFor(() -> main.findViewById(R.id.goods_listview) != null);
-		goods = (ListView) main.findViewById(R.id.goods_listview);
+		goods = (ListView) AppRunner.tab(main, R.id.main_shangpin, R.id.goods_listview);
 		AppRunner.waitFor(() -> rows(goods) > 0);
 	}
 

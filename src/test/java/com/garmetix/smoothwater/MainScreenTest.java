@@ -43,13 +43,10 @@ public class MainScreenTest {
 	@Test
 	public void theTabsSwitchTheirFragmentsEachMadeOnce() throws Exception {
 		View orders = main.findViewById(R.id.order_ra5_1);
-		main.findViewById(R.id.main_shangpin).performClick();
-		AppRunner.waitFor(() -> main.findViewById(R.id.goods_listview) != null);
-		View goods = main.findViewById(R.id.goods_listview);
+		View goods = AppRunner.tab(main, R.id.main_shangpin, R.id.goods_listview);
 		assertFalse(orders.isShown());
 		main.findViewById(R.id.main_kehu).performClick();
-		main.findViewById(R.id.main_me).performClick();
-		AppRunner.waitFor(() -> main.findViewById(R.id.user_water) != null);
+		AppRunner.tab(main, R.id.main_me, R.id.user_water);
 		assertTrue(main.findViewById(R.id.user_water).isShown());
 		assertFalse(goods.isShown());
 		main.findViewById(R.id.main_shangpin).performClick();

@@ -1,0 +1,78 @@
+package com.garmetix.smoothwater;
+
+import static com.garmetix.smoothwater.AppRunner.row;
+import static com.garmetix.smoothwater.AppRunner.rows;
+import static com.garmetix.smoothwater.AppRunner.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.garmetix.smoothwater.activity.CustomerDetails;
+import com.garmetix.smoothwater.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerTest {
+
+	private static ListView customers(MainActivity main) throws InterruptedException {
+		ListView list = (ListView) AppRunner.tab(main, R.id.main_kehu, R.id.customer_list);
+		AppRunner.waitFor(() -> rows(list) > 0);
+		return list;
+	}
+
+	private static CustomerDetails open(ListView customers, int position) throws Exception {
+		customers.performItemClick(row(customers, position), position, position);
+		CustomerDetails details = AppRunner.start(AppRunner.nextStarted());
+		AppRunner.waitFor(() -> ((ListView) details.findViewById(R.id.lv_customer)).getAdapter() != null);
+		return details;
+	}
+
+	@Test
+	public void theCustomersTabListsPagesAndOpensACustomerWithTheirOrders() throws Exception {
+		ListView customers = customers(AppRunner.login("SW001"));
+		assertEquals(10, rows(customers));
+		View first = row(customers, 1);
+		assertEquals("陈一", text(first, R.id.customer_name));
+		assertEquals("12", text(first, R.id.customer_times_show));
+		assertEquals("2026-12-15", text(first, R.id.customer_data_show));
+		assertEquals("正常", text(first, R.id.customer_state_show));
+		assertEquals("封", text(row(customers, 2), R.id.customer_state_show));
+		customers.findViewById(R.id.xlistview_footer_content).performClick();
+		AppRunner.waitFor(() -> rows(customers) == 12);
+
+		CustomerDetails details = open(customers, 1);
+		View page = details.getWindow().getDecorView();
+		assertEquals("陈一", text(page, R.id.tv_customer_name));
+		assertEquals("杭州市西湖区天目山路1号", text(page, R.id.tv_customer_address));
+		assertEquals("13900000001", text(page, R.id.tv_customer_phone));
+		assertEquals("12", text(page, R.id.tv_customer_ordercount));
+		assertEquals("正常", text(page, R.id.tv_customer_freeze));
+		ListView orders = (ListView) details.findViewById(R.id.lv_customer);
+		assertEquals(10, rows(orders));
+		View order = row(orders, 2);
+		assertEquals("2026-12-15", text(order, R.id.tv_time));
+		assertEquals("农夫山泉山泉水", text(order, R.id.tv_goods_name));
+		assertEquals("18.9L桶装", text(order, R.id.tv_goods_weight));
+		assertEquals("2", text(order, R.id.tv_goods_count));
+		assertEquals("40", text(order, R.id.tv_goods_money));
+		details.findViewById(R.id.xlistview_footer_content).performClick();
+		AppRunner.waitFor(() -> rows(orders) == 12);
+	}
+
+	@Test
+	public void theSwitchFreezesAndUnfreezesTheCustomer() throws Exception {
+		ListView customers = customers(AppRunner.login("SW004"));
+		CustomerDetails details = open(customers, 1);
+		View page = details.getWindow().getDecorView();
+		details.findViewById(R.id.freeze).performClick();
+		AppRunner.waitFor(() -> text(page, R.id.tv_customer_freeze).equals("冻结"));
+		ListView again = customers(AppRunner.login("SW004"));
+		assertEquals("封", text(row(again, 1), R.id.customer_state_show));
+		details.findViewById(R.id.freeze).performClick();
+		AppRunner.waitFor(() -> text(page, R.id.tv_customer_freeze).equals("正常"));
+	}
+}
