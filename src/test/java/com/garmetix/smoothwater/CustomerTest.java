@@ -5,15 +5,20 @@ import static com.garmetix.smoothwater.AppRunner.rows;
 import static com.garmetix.smoothwater.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.garmetix.smoothwater.activity.CustomerDetails;
 import com.garmetix.smoothwater.activity.MainActivity;
+import com.garmetix.smoothwater.bean.ClientItemBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
@@ -74,5 +79,17 @@ public class CustomerTest {
 		assertEquals("封", text(row(again, 1), R.id.customer_state_show));
 		details.findViewById(R.id.freeze).performClick();
 		AppRunner.waitFor(() -> text(page, R.id.tv_customer_freeze).equals("正常"));
+	}
+
+	@Test
+	public void aRefusedFreezeSaysSo() throws Exception {
+		AppRunner.login("SW004");
+		ClientItemBean gone = new Gson().fromJson("{\"page\":1,\"userId\":\"999\",\"userName\":\"已注销\",\"state\":\"1\"}",
+				ClientItemBean.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetails.class).putExtra("ClientItemBean", gone);
+		CustomerDetails details = AppRunner.start(intent);
+		details.findViewById(R.id.freeze).performClick();
+		AppRunner.waitFor(() -> "冻结失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("正常", text(details.getWindow().getDecorView(), R.id.tv_customer_freeze));
 	}
 }

@@ -103,7 +103,10 @@ public class JoinTest {
 
 	@Test
 	public void theScreensThatNothingStartsOpenWithTheirTitles() throws Exception {
-		assertEquals("申请入驻", text(AppRunner.start(NeedingAttentionActivity.class).getWindow().getDecorView(), R.id.top_title));
+		NeedingAttentionActivity attention = AppRunner.start(NeedingAttentionActivity.class);
+		assertEquals("申请入驻", text(attention.getWindow().getDecorView(), R.id.top_title));
+		attention.findViewById(R.id.top_back).performClick();
+		assertTrue(attention.isFinishing());
 		assertEquals("提交申请", text(AppRunner.start(IntoSubmissinonActivity.class).getWindow().getDecorView(), R.id.top_title));
 		assertTrue(AppRunner.start(com.garmetix.smoothwater.activity.BaseActivity.class).findViewById(R.id.details_btn_1).isShown());
 	}
