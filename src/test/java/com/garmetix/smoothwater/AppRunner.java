@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -179,5 +180,22 @@ public class AppRunner {
 		main.findViewById(tab).performClick();
 		waitFor(() -> main.findViewById(view) != null);
 		return main.findViewById(view);
+	}
+
+	/** A list once its first rows have come in. */
+	public static ListView loaded(ListView list) throws InterruptedException {
+		waitFor(() -> rows(list) > 0);
+		return list;
+	}
+
+	/** Runs the screen that the caller started for a result. */
+	public static <T extends Activity> T startForResult(Activity caller) throws ClassNotFoundException {
+		return start(shadowOf(caller).peekNextStartedActivityForResult().intent);
+	}
+
+	/** Hands what the called screen returned back to its caller. */
+	public static void returnResult(Activity caller, Activity callee) {
+		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
 	}
 }

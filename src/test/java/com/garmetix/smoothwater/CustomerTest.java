@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomerTest {
 
 	private static ListView customers(MainActivity main) throws InterruptedException {
-		ListView list = (ListView) AppRunner.tab(main, R.id.main_kehu, R.id.customer_list);
-		AppRunner.waitFor(() -> rows(list) > 0);
-		return list;
+		return AppRunner.loaded((ListView) AppRunner.tab(main, R.id.main_kehu, R.id.customer_list));
 	}
 
 	private static CustomerDetails open(ListView customers, int position) throws Exception {

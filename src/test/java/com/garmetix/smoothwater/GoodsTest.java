@@ -5,7 +5,6 @@ import static com.garmetix.smoothwater.AppRunner.rows;
 import static com.garmetix.smoothwater.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,31 +32,17 @@ public class GoodsTest {
 	@Before
 	public void setUp() throws Exception {
 		main = AppRunner.login("SW002");
-		goods = (ListView) AppRunner.tab(main, R.id.main_shangpin, R.id.goods_listview);
-		AppRunner.waitFor(() -> rows(goods) > 0);
-	}
-
-	/** Opens the editor that the tab asked for. */
-	private AddGoodsActivity openEditor() throws Exception {
-		return AppRunner.start(AppRunner.nextStarted());
-	}
-
-	/** Hands what the editor returned back to the tab. */
-	private void returnToTab(Activity editor) {
-		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-		shadowOf(main).receiveResult(request.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		goods = AppRunner.loaded((ListView) AppRunner.tab(main, R.id.main_shangpin, R.id.goods_listview));
 	}
 
 	/** Presses a picker's button, taps the first row of the picker and hands the choice back. */
 	private void pick(AddGoodsActivity editor, int button) throws Exception {
 		editor.findViewById(button).performClick();
-		ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-		Activity picker = AppRunner.start(request.intent);
-		ListView list = (ListView) picker.findViewById(R.id.brand_listview);
-		AppRunner.waitFor(() -> rows(list) > 0);
+		Activity picker = AppRunner.startForResult(editor);
+		ListView list = AppRunner.loaded((ListView) picker.findViewById(R.id.brand_listview));
 		row(list, rows(list)).findViewById(R.id.brand_view1).performClick();
 		assertTrue(picker.isFinishing());
-		shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppRunner.returnResult(editor, picker);
 	}
 
 	@Test
@@ -66,7 +50,7 @@ public class GoodsTest {
 		assertEquals("怡宝-纯净水", text(row(goods, 1), R.id.order_water_name));
 		assertEquals("18.9L桶装", text(row(goods, 1), R.id.order_water_type));
 		main.findViewById(R.id.goods_add).performClick();
-		AddGoodsActivity editor = openEditor();
+		AddGoodsActivity editor = AppRunner.startForResult(main);
 		editor.findViewById(R.id.add_goods_btn).performClick();
 		assertEquals("请选择完全", ShadowToast.getTextOfLatestToast());
 		pick(editor, R.id.add_goods_1);
@@ -77,7 +61,7 @@ public class GoodsTest {
 		editor.findViewById(R.id.add_goods_btn).performClick();
 		AppRunner.waitFor(editor::isFinishing);
 		int before = rows(goods);
-		returnToTab(editor);
+		AppRunner.returnResult(main, editor);
 		AppRunner.waitFor(() -> rows(goods) == before + 1);
 		assertEquals("康师傅-山泉水", text(row(goods, rows(goods)), R.id.order_water_name));
 		assertEquals("5L瓶装", text(row(goods, rows(goods)), R.id.order_water_type));
@@ -87,7 +71,7 @@ public class GoodsTest {
 	@Test
 	public void aTappedGoodsIsEditedFilledIn() throws Exception {
 		goods.performItemClick(row(goods, 1), 1, 1);
-		AddGoodsActivity editor = openEditor();
+		AddGoodsActivity editor = AppRunner.startForResult(main);
 		assertEquals("怡宝", ((TextView) editor.findViewById(R.id.add_goods_1)).getText().toString());
 		assertEquals("修改", ((TextView) editor.findViewById(R.id.add_goods_btn)).getText().toString());
 		EditText price = (EditText) editor.findViewById(R.id.add_goods_4);
@@ -95,7 +79,7 @@ public class GoodsTest {
 		price.setText(changed);
 		editor.findViewById(R.id.add_goods_btn).performClick();
 		AppRunner.waitFor(editor::isFinishing);
-		returnToTab(editor);
+		AppRunner.returnResult(main, editor);
 		AppRunner.waitFor(() -> text(row(goods, 1), R.id.order_water_1).equals(changed));
 		assertEquals("怡宝-纯净水", text(row(goods, 1), R.id.order_water_name));
 	}

@@ -24,9 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderTest {
 
 	private static ListView list(MainActivity main, int id) throws InterruptedException {
-		ListView list = (ListView) main.findViewById(id);
-		AppRunner.waitFor(() -> rows(list) > 0);
-		return list;
+		return AppRunner.loaded((ListView) main.findViewById(id));
+	}
+
+	/** Taps an order and waits for its details to come in. */
+	private static OrderDetailsActivity details(ListView orders, int position) throws Exception {
+		orders.performItemClick(row(orders, position), position, 1);
+		OrderDetailsActivity details = AppRunner.start(AppRunner.nextStarted());
+		AppRunner.waitFor(() -> text(details.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		return details;
 	}
 
 	@Test
@@ -71,10 +77,7 @@ public class OrderTest {
 		MainActivity main = AppRunner.login("SW003");
 		ListView newOrders = list(main, R.id.order_ra5_1);
 		int before = rows(newOrders);
-		newOrders.performItemClick(row(newOrders, 1), 1, 1);
-		Intent open = AppRunner.nextStarted();
-		OrderDetailsActivity details = AppRunner.start(open);
-		AppRunner.waitFor(() -> text(details.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		OrderDetailsActivity details = details(newOrders, 1);
 		assertEquals("怡宝-纯净水", text(details.getWindow().getDecorView(), R.id.details_view2));
 		assertEquals("4", text(details.getWindow().getDecorView(), R.id.details_count));
 		assertEquals("72", text(details.getWindow().getDecorView(), R.id.details_view4));
@@ -95,9 +98,7 @@ public class OrderTest {
 		main.findViewById(R.id.order_ra1).performClick();
 		AppRunner.waitFor(() -> rows(newOrders) == before - 1);
 
-		way.performItemClick(row(way, 1), 1, 1);
-		OrderDetailsActivity accepted = AppRunner.start(AppRunner.nextStarted());
-		AppRunner.waitFor(() -> text(accepted.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		OrderDetailsActivity accepted = details(way, 1);
 		accepted.findViewById(R.id.details_btn_3).performClick();
 		AppRunner.waitFor(accepted::isFinishing);
 		main.findViewById(R.id.order_ra3).performClick();
@@ -109,9 +110,7 @@ public class OrderTest {
 	public void aNewOrderCanBeNeitherCompletedNorRefusedButAnAcceptedOneCanBeRefused() throws Exception {
 		MainActivity main = AppRunner.login("SW003");
 		ListView newOrders = list(main, R.id.order_ra5_1);
-		newOrders.performItemClick(row(newOrders, 1), 1, 1);
-		OrderDetailsActivity details = AppRunner.start(AppRunner.nextStarted());
-		AppRunner.waitFor(() -> text(details.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		OrderDetailsActivity details = details(newOrders, 1);
 		details.findViewById(R.id.details_btn_3).performClick();
 		details.findViewById(R.id.details_btn_4).performClick();
 		assertTrue(details.netLoadDialog == null || !details.netLoadDialog.isShowing());
@@ -121,9 +120,7 @@ public class OrderTest {
 		ListView way = list(main, R.id.order_ra5_2);
 		int accepted = rows(way);
 		String ordered = text(row(way, accepted), R.id.order_time_show);
-		way.performItemClick(row(way, accepted), accepted, 1);
-		OrderDetailsActivity refusing = AppRunner.start(AppRunner.nextStarted());
-		AppRunner.waitFor(() -> text(refusing.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		OrderDetailsActivity refusing = details(way, accepted);
 		refusing.findViewById(R.id.details_btn_4).performClick();
 		AppRunner.waitFor(refusing::isFinishing);
 		main.findViewById(R.id.order_ra4).performClick();
@@ -136,9 +133,7 @@ public class OrderTest {
 		MainActivity main = AppRunner.login("SW004");
 		main.findViewById(R.id.order_ra3).performClick();
 		ListView complete = list(main, R.id.order_ra5_3);
-		complete.performItemClick(row(complete, 1), 1, 1);
-		OrderDetailsActivity details = AppRunner.start(AppRunner.nextStarted());
-		AppRunner.waitFor(() -> text(details.getWindow().getDecorView(), R.id.details_view7).length() > 0);
+		OrderDetailsActivity details = details(complete, 1);
 		assertEquals(View.GONE, details.findViewById(R.id.details_tixing).getVisibility());
 		for (int id : new int[] { R.id.details_btn_2, R.id.details_btn_3, R.id.details_btn_4 }) {
 			details.findViewById(id).performClick();

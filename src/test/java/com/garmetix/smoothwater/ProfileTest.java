@@ -5,7 +5,6 @@ import static com.garmetix.smoothwater.AppRunner.rows;
 import static com.garmetix.smoothwater.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +42,6 @@ public class ProfileTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
-	/** Runs the screen that the caller started for a result, and hands the result back. */
-	private static <T extends Activity> T open(Activity caller) throws Exception {
-		return AppRunner.start(shadowOf(caller).peekNextStartedActivityForResult().intent);
-	}
-
-	private static void returnResult(Activity caller, Activity callee) {
-		ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
-		shadowOf(caller).receiveResult(request.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
 	@Test
 	public void theProfileTabShowsTheStationAndTheLocationPickerFillsTheAddress() throws Exception {
 		MainActivity main = profile("SW001");
@@ -67,9 +55,9 @@ public class ProfileTest {
 
 		Places.at(30.28, 120.13, "杭州市西湖区文三路9号");
 		tap(main.findViewById(R.id.getloction));
-		Activity picker = open(main);
+		Activity picker = AppRunner.startForResult(main);
 		picker.findViewById(R.id.map_send).performClick();
-		returnResult(main, picker);
+		AppRunner.returnResult(main, picker);
 		assertEquals("杭州市西湖区文三路9号", text(tab, R.id.user_address));
 	}
 
@@ -77,7 +65,7 @@ public class ProfileTest {
 	public void theEditorChecksEachFieldAndSavesTheNewContactPhoneAndAddress() throws Exception {
 		MainActivity main = profile("SW004");
 		main.findViewById(R.id.user_edit_name).performClick();
-		EditUserActivity editor = open(main);
+		EditUserActivity editor = AppRunner.startForResult(main);
 		EditText name = (EditText) editor.findViewById(R.id.edit_user_name);
 		EditText phone = (EditText) editor.findViewById(R.id.edit_user_phone);
 		EditText address = (EditText) editor.findViewById(R.id.eidt_user_address);
@@ -93,13 +81,13 @@ public class ProfileTest {
 		}
 		Places.at(30.21, 120.21, "杭州市滨江区江南大道8号");
 		tap(editor.findViewById(R.id.edit_getloction));
-		Activity picker = open(editor);
+		Activity picker = AppRunner.startForResult(editor);
 		picker.findViewById(R.id.map_send).performClick();
-		returnResult(editor, picker);
+		AppRunner.returnResult(editor, picker);
 		assertEquals("杭州市滨江区江南大道8号", address.getText().toString());
 		editor.findViewById(R.id.edit_btn).performClick();
 		AppRunner.waitFor(editor::isFinishing);
-		returnResult(main, editor);
+		AppRunner.returnResult(main, editor);
 		View tab = main.getWindow().getDecorView();
 		assertEquals("赵七", text(tab, R.id.user_name));
 		assertEquals("13900000099", text(tab, R.id.user_phone));

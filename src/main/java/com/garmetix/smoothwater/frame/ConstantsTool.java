@@ -28,9 +28,8 @@ public class ConstantsTool {
 	/** Round images: the brand logo on the order details. */
 	public static DisplayImageOptions optionsCircle = new DisplayImageOptions.Builder().cacheInMemory(true)
 			.cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
-	/** Round images: the station's logo on the profile tab. */
-	public static DisplayImageOptions stationCircle = new DisplayImageOptions.Builder().cacheInMemory(true)
-			.cacheOnDisk(true).displayer(new CircleBitmapDisplayer()).build();
+	/** Round images: the station's logo on the profile tab, shown as the brand logos are. */
+	public static DisplayImageOptions stationCircle = optionsCircle;
 
 	/**
 	 * Fades an image in the first time its url is shown.
