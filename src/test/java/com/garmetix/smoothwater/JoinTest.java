@@ -40,6 +40,17 @@ public class JoinTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/**
+	 * The text can reach the phone before the code's reply reaches the app, which asks for a code
+	 * until then: the user presses the button again once it has come.
+	 */
+	private static void submitOnceTheCodeHasCome(View button) throws InterruptedException {
+		AppRunner.waitFor(() -> {
+			button.performClick();
+			return !"请获取验证码".equals(ShadowToast.getTextOfLatestToast());
+		});
+	}
+
 	@Test
 	public void thePasswordIsSentByTextOnceTheCodeMatches() throws Exception {
 		login.findViewById(R.id.main_text_2).performClick();
@@ -57,7 +68,7 @@ public class JoinTest {
 		assertTrue(text(screen, R.id.time_count).matches("5[78]秒"));
 		String code = AppRunner.textedCode("13800000001");
 		type(screen, R.id.retrieve_et_3, code.equals("0000") ? "1111" : "0000");
-		retrieve.findViewById(R.id.main_btn_1).performClick();
+		submitOnceTheCodeHasCome(retrieve.findViewById(R.id.main_btn_1));
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.retrieve_et_2, "13800000009");
 		type(screen, R.id.retrieve_et_3, code);
@@ -93,7 +104,7 @@ public class JoinTest {
 		if (code.equals("0000")) {
 			type(screen, R.id.inplate_et_4, "1111");
 		}
-		apply.findViewById(R.id.main_btn_1).performClick();
+		submitOnceTheCodeHasCome(apply.findViewById(R.id.main_btn_1));
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.inplate_et_4, code);
 		apply.findViewById(R.id.main_btn_1).performClick();
