@@ -19,6 +19,7 @@ import com.garmetix.smoothwater.activity.HistoryOrderActivity;
 import com.garmetix.smoothwater.activity.MainActivity;
 import com.garmetix.smoothwater.activity.MonthOrderActivity;
 import com.garmetix.smoothwater.frame.Constants;
+import com.garmetix.smoothwater.frame.SysApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +94,9 @@ public class ProfileTest {
 		assertEquals("13900000099", text(tab, R.id.user_phone));
 		assertEquals("杭州市滨江区江南大道8号", text(tab, R.id.user_address));
 		assertTrue(Constants.UserData.getUserData(main).contains("\"merchantY\":\"30.21\""));
+		MainActivity again = profile("SW004");
+		assertTrue(SysApplication.getInstance().getInfoBean().getLogoUrl().endsWith("/images/station4.png"));
+		AppRunner.waitFor(() -> ((ImageView) again.findViewById(R.id.my_user_head)).getDrawable() != null);
 	}
 
 	@Test
