@@ -92,6 +92,7 @@ public class MainScreenTest {
 		AppRunner.waitFor(() -> main.findViewById(R.id.order_ra5_1).isShown());
 		assertFalse(BaseApplication.isPush());
 		assertTrue(((RadioButton) main.findViewById(R.id.order_ra1)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.main_dingdan)).isChecked());
 		assertFalse(main.findViewById(R.id.goods_listview).isShown());
 	}
 }

@@ -102,6 +102,7 @@ public class MainActivity extends AbsEncFragActivity implements com.garmetix.smo
 				}
 			}
 			currentTabIndex = index;
+			main_dingdan.setChecked(true);
 			// orderF is set in initData, so it is non-null after onCreate.
 			if (orderF != null)
 				orderF.setShowNewOrder();
