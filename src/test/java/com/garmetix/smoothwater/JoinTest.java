@@ -46,6 +46,7 @@ public class JoinTest {
 	 */
 	private static void submitOnceTheCodeHasCome(View button) throws InterruptedException {
 		AppRunner.waitFor(() -> {
+			ShadowToast.reset();
 			button.performClick();
 			return !"请获取验证码".equals(ShadowToast.getTextOfLatestToast());
 		});
@@ -69,12 +70,17 @@ public class JoinTest {
 		String code = AppRunner.textedCode("13800000001");
 		type(screen, R.id.retrieve_et_3, code.equals("0000") ? "1111" : "0000");
 		submitOnceTheCodeHasCome(retrieve.findViewById(R.id.main_btn_1));
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-		type(screen, R.id.retrieve_et_2, "13800000009");
+		AppRunner.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		type(screen, R.id.retrieve_et_2, "13800000002");
 		type(screen, R.id.retrieve_et_3, code);
 		retrieve.findViewById(R.id.main_btn_1).performClick();
-		AppRunner.waitFor(() -> "水站编号与手机号不匹配".equals(ShadowToast.getTextOfLatestToast()));
+		AppRunner.waitFor(() -> !retrieve.netLoadDialog.isShowing());
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.retrieve_et_1, "SW002");
 		type(screen, R.id.retrieve_et_2, "13800000001");
+		retrieve.findViewById(R.id.main_btn_1).performClick();
+		AppRunner.waitFor(() -> "水站编号与手机号不匹配".equals(ShadowToast.getTextOfLatestToast()));
+		type(screen, R.id.retrieve_et_1, "SW001");
 		retrieve.findViewById(R.id.main_btn_1).performClick();
 		AppRunner.waitFor(retrieve::isFinishing);
 		assertEquals("新密码将以短信的方式发送到您的手机上", ShadowToast.getTextOfLatestToast());
@@ -105,8 +111,13 @@ public class JoinTest {
 			type(screen, R.id.inplate_et_4, "1111");
 		}
 		submitOnceTheCodeHasCome(apply.findViewById(R.id.main_btn_1));
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		AppRunner.waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+		type(screen, R.id.inplate_et_5, "13700000009");
 		type(screen, R.id.inplate_et_4, code);
+		apply.findViewById(R.id.main_btn_1).performClick();
+		AppRunner.waitFor(() -> !apply.netLoadDialog.isShowing());
+		assertFalse(apply.isFinishing());
+		type(screen, R.id.inplate_et_5, "13700000008");
 		apply.findViewById(R.id.main_btn_1).performClick();
 		AppRunner.waitFor(apply::isFinishing);
 		assertEquals("申请成功,请等待工作人员与您联系", ShadowToast.getTextOfLatestToast());

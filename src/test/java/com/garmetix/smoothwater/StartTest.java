@@ -20,8 +20,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,13 @@ public class StartTest {
 		SplashActivity splash = AppRunner.start(SplashActivity.class);
 		AppRunner.frames(2);
 		AppRunner.waitFor(() -> ((ImageView) splash.findViewById(R.id.show_advertising)).getDrawable() != null);
-		AppRunner.frames(40);
+		long longestFrame = 0;
+		for (int i = 0; i < 140; i++) {
+			long start = System.nanoTime();
+			AppRunner.frames(1);
+			longestFrame = Math.max(longestFrame, System.nanoTime() - start);
+		}
+		assertTrue("no frame holds the main thread for a second", longestFrame < 1_000_000_000L);
 		Intent advert = AppRunner.nextStarted();
 		assertEquals(AdvertisingActivity.class.getName(), advert.getComponent().getClassName());
 		AppRunner.start(advert);
@@ -61,6 +69,22 @@ public class StartTest {
 		AdvertisingActivity advert = AppRunner.start(AdvertisingActivity.class);
 		advert.findViewById(R.id.skip_txt).performClick();
 		assertEquals(LoginActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(AppRunner.nextStarted());
+
+		AppRunner.login("SW001").finish();
+		Constants.UserData.InitUserData();
+		AppRunner.start(AdvertisingActivity.class).findViewById(R.id.skip_txt).performClick();
+		assertEquals(MainActivity.class.getName(), AppRunner.nextStarted().getComponent().getClassName());
+		assertEquals("清泉水站", Constants.UserData.UserName);
+		assertEquals("13800000001", Constants.UserData.Phone);
+	}
+
+	@Test
+	public void backingOutOfTheAdvertStartsNoScreen() throws Exception {
+		ActivityController<AdvertisingActivity> advert = Robolectric.buildActivity(AdvertisingActivity.class).setup();
+		advert.get().onBackPressed();
+		advert.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(AppRunner.nextStarted());
 	}

@@ -66,7 +66,7 @@ public class AdvertisingActivity extends AbsEncActivity implements Callback.ICal
 			}
 		};
 		handler = new Handler();
-		// 3000 ms delay; onClick removes this callback so only one screen is started.
+		// 3000 ms delay; onClick and onDestroy remove this callback so only one screen is started.
 		handler.postDelayed(startIntent, 3000);
 	}
 
@@ -105,12 +105,21 @@ public class AdvertisingActivity extends AbsEncActivity implements Callback.ICal
 		if (loginBean != null) {
 			SysApplication.getInstance().addInfoBean(loginBean);
 			Constants.UserData.UserID=loginBean.getId()+"";
+			Constants.UserData.UserName=loginBean.getName();
+			Constants.UserData.Phone=loginBean.getMoblie();
 			startActivity(new Intent(context, MainActivity.class));
 			finish();
 		} else {
 			startActivity(new Intent(context, LoginActivity.class));
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开时取消延时跳转
+		handler.removeCallbacks(startIntent);
+		super.onDestroy();
 	}
 
 	@Override

@@ -103,17 +103,17 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 			@Override
 			public void onClick(View arg0) {
 				if(edit_user_name.getText().toString().length()<1){
-					Toast.makeText(context, "请输入联系人姓名", 3000).show();
+					Toast.makeText(context, "请输入联系人姓名", Toast.LENGTH_LONG).show();
 					return;
 				}else
 					userName=edit_user_name.getText().toString();
 				if(edit_user_phone.getText().toString().length()<1){
-					Toast.makeText(context, "请输入电话号码", 3000).show();
+					Toast.makeText(context, "请输入电话号码", Toast.LENGTH_LONG).show();
 					return;
 				}else
 				userPhone=edit_user_phone.getText().toString();
 				if(eidt_user_address.getText().toString().length()<1){
-					Toast.makeText(context, "请输入地址", 3000).show();
+					Toast.makeText(context, "请输入地址", Toast.LENGTH_LONG).show();
 					return;
 				}else
 					userlocation=eidt_user_address.getText().toString();
@@ -126,7 +126,7 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 				// Only lat is checked. An empty lat means the address changed without picking a
 				// location.
 				if(lat==null||lat.length()<1){
-					Toast.makeText(context, "请获取坐标", 3000).show();
+					Toast.makeText(context, "请获取坐标", Toast.LENGTH_LONG).show();
 					return;
 				}
 				showloadDialog();
@@ -151,8 +151,8 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 
 	@Override
 	public void onCallback(int id, View view, CacheParams params, String result) {
-		// The dialog opened in onClick is closed only after the re-login reply, or on an empty
-		// result.
+		// The dialog opened in onClick is closed after the re-login reply, on an empty result, or
+		// when the edit is not saved.
 		if (id == 1) {
 			closeloadDialog();
 		}
@@ -167,12 +167,18 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 		}
 		try {
 			// A result of 1 means the edit was saved. Logging in again with the stored code and
-			// password fetches the updated profile as request id 1.
-			if (id==0&&new JSONObject(result).getInt("result") == 1) {
+			// password fetches the updated profile as request id 1. Any other reply closes the
+			// dialog, with the server's message when it gives one.
+			if (id==0&&result!=null&&new JSONObject(result).optInt("result") == 1) {
 				CacheParams param = new CacheParams(ApiUtils.Login(infoBean.getUserCode(),infoBean.getPassword(),Constants.UserData.Device_token));
 				mControler = new Controler(context, eidt_user_address, 1, param, this);
+			} else if (id==0&&result!=null) {
+				closeloadDialog();
+				Toast.makeText(context, new JSONObject(result).getString("result"), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
+			closeloadDialog();
+			Toast.makeText(context, R.string.errmsg_network_error, Toast.LENGTH_LONG).show();
 
 			e.printStackTrace();
 		}

@@ -54,15 +54,22 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 		}
 		if (result!=null&&result.length()>=1) {
 			if (view.getId() == R.id.main_btn_1) {
-				if (result.equals("申请成功")) {
-					Toast.makeText(context, "申请成功,请等待工作人员与您联系", 3000).show();
-					finish();
+				try {
+					String nowResult = new JSONObject(result).getString("result");
+					if (nowResult.equals("申请成功")) {
+						Toast.makeText(context, "申请成功,请等待工作人员与您联系", Toast.LENGTH_LONG).show();
+						finish();
+					} else {
+						Toast.makeText(context, nowResult, Toast.LENGTH_LONG).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 			if (view.getId() == R.id.inplate_et_5) {
 				try {
 					JSONObject getRainFallItem =new JSONObject(result);
-					resultCode =getRainFallItem.getString("code");
+					resultCode =getRainFallItem.getString("result");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -92,47 +99,44 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 		switch (v.getId()) {
 		case R.id.inplate_button_1:
 			if (inplate_et_5.getText().toString().length()<1&&time_count.getVisibility()!=0) {
-				Toast.makeText(context, "请输入手机号", 3000).show();
+				Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
 				inplate_button_1.setChecked(false);
 			}
 			break;
 		case R.id.main_btn_1:
 			if (inplate_et_1.getText().toString().length() < 1) {
-				Toast.makeText(context, "请输入姓名", 3000).show();
+				Toast.makeText(context, "请输入姓名", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String userName = inplate_et_1.getText().toString();
 			if (inplate_et_2.getText().toString().length() < 1) {
-				Toast.makeText(context, "请输入店名", 3000).show();
+				Toast.makeText(context, "请输入店名", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String outlets = inplate_et_2.getText().toString();
 			if (inplate_et_3.getText().toString().length() < 1) {
-				Toast.makeText(context, "请输入详细地址", 3000).show();
+				Toast.makeText(context, "请输入详细地址", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String location = inplate_et_3.getText().toString();
 			if (inplate_et_5.getText().toString().length() < 1) {
-				Toast.makeText(context, "请输入手机号", 3000).show();
+				Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String moblie = inplate_et_5.getText().toString();
 			if (inplate_et_4.getText().toString().length() < 1) {
-				Toast.makeText(context, "请输入验证码", 3000).show();
+				Toast.makeText(context, "请输入验证码", Toast.LENGTH_LONG).show();
 				return;
 			}
 			String code = inplate_et_4.getText().toString();
+			// 验证码由服务器按手机号核对
 			if (resultCode != null && resultCode.length() > 0) {
-				if (code.equalsIgnoreCase(resultCode)) {
-					showloadDialog();
-					CacheParams param = new CacheParams(
-							ApiUtils.CreateVerifyMerchant(userName, moblie, outlets, location));
-					mControler = new Controler(context, main_btn_1, 0, param, this);
-				} else {
-					Toast.makeText(context, "验证码不正确", 3000).show();
-				}
+				showloadDialog();
+				CacheParams param = new CacheParams(
+						ApiUtils.CreateVerifyMerchant(userName, moblie, outlets, location, code));
+				mControler = new Controler(context, main_btn_1, 0, param, this);
 			} else {
-				Toast.makeText(context, "请获取验证码", 3000).show();
+				Toast.makeText(context, "请获取验证码", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -161,6 +165,12 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 			inplate_button_1.setText("发送验证码");
 			inplate_button_1.setTextColor(context.getResources().getColor(R.color.adpter_money));
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timesend.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {

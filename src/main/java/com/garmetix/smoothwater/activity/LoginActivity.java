@@ -78,12 +78,12 @@ public class LoginActivity extends AbsEncActivity implements Callback.ICallback 
 	public void login(View view) {
 		// 用户名
 		if (dianhua_inpunt.getText().toString().length() < 1) {
-			Toast.makeText(context, "请输入水站编号", 3000).show();
+			Toast.makeText(context, "请输入水站编号", Toast.LENGTH_LONG).show();
 			return;
 		}
 		// 密码
 		if (mima_inpunt.getText().length() < 1) {
-			Toast.makeText(context, "请输入水站密码", 3000).show();
+			Toast.makeText(context, "请输入水站密码", Toast.LENGTH_LONG).show();
 			return;
 		}
 		showloadDialog();

@@ -80,7 +80,7 @@ public class RetrievePasswordActivity extends AbsEncActivity implements Callback
 		case R.id.retrieve_button_1:
 			// 未输入手机号且未在倒计时中，取消选中
 			if (retrieve_et_2.getText().toString().length() < 1 && time_count.getVisibility() != View.VISIBLE) {
-				Toast.makeText(context, "请输入手机号", 3000).show();
+				Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
 				retrieve_button_1.setChecked(false);
 			}
 			break;
@@ -93,26 +93,23 @@ public class RetrievePasswordActivity extends AbsEncActivity implements Callback
 					mobile = retrieve_et_2.getText().toString();
 					if (retrieve_et_3.getText().toString().length() >= 1) {
 						code = retrieve_et_3.getText().toString();
+						// 验证码由服务器按手机号核对
 						if (resultCode != null && resultCode.length() > 0) {
-							if (code.equalsIgnoreCase(resultCode)) {
-								showloadDialog();
-								CacheParams param = new CacheParams(ApiUtils.getMerchantPassword(bianhao, mobile));
-								mControler = new Controler(context, main_btn_1, 0, param, this);
-							} else {
-								Toast.makeText(context, "验证码不正确", 3000).show();
-							}
+							showloadDialog();
+							CacheParams param = new CacheParams(ApiUtils.getMerchantPassword(bianhao, mobile, code));
+							mControler = new Controler(context, main_btn_1, 0, param, this);
 						} else {
-							Toast.makeText(context, "请获取验证码", 3000).show();
+							Toast.makeText(context, "请获取验证码", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(context, "请输入验证码", 3000).show();
+						Toast.makeText(context, "请输入验证码", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
-					Toast.makeText(context, "请输入手机号", 3000).show();
+					Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(context, "请输入水站编号", 3000).show();
+				Toast.makeText(context, "请输入水站编号", Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -152,19 +149,25 @@ public class RetrievePasswordActivity extends AbsEncActivity implements Callback
 				JSONObject json = new JSONObject(result);
 				String nowR = json.getString("result");
 				if (nowR != null && nowR.equals("1")) {
-					Toast.makeText(context, "新密码将以短信的方式发送到您的手机上", 3000).show();
+					Toast.makeText(context, "新密码将以短信的方式发送到您的手机上", Toast.LENGTH_LONG).show();
 					finish();
 				} else {
-					Toast.makeText(context, nowR, 3000).show();
+					Toast.makeText(context, nowR, Toast.LENGTH_LONG).show();
 				}
 			}
 			if (view.getId() == R.id.retrieve_et_2) {
 				JSONObject json = new JSONObject(result);
-				resultCode = json.getString("code");
+				resultCode = json.getString("result");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timesend.cancel();
+		super.onDestroy();
 	}
 
 	class TimeCount extends CountDownTimer {

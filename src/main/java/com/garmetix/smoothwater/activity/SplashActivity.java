@@ -64,10 +64,10 @@ public class SplashActivity extends AbsEncActivity implements Callback.ICallback
 			} catch (Exception e) {
 			}
 		}
-		// Alpha from 1.0 to 1.0 shows no change; the animation only acts as a 500 ms timer that
-		// triggers navigation when it ends.
+		// Alpha from 1.0 to 1.0 shows no change; the animation only acts as a 1.5 s timer that
+		// triggers navigation when it ends, and gives the ad image that long to load.
 		AlphaAnimation animation = new AlphaAnimation(1.0f, 1.0f);
-		animation.setDuration(500);
+		animation.setDuration(1500);
 		view.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -81,12 +81,6 @@ public class SplashActivity extends AbsEncActivity implements Callback.ICallback
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
-				try {
-					// This adds 1 s after the 500 ms animation, so the ad image has about 1.5 s to
-					// load before isload is checked.
-					Thread.sleep(1000);
-				} catch (Exception e) {
-				}
 				// When the ad has loaded, the login branch below is skipped and the ad URL is
 				// handed to AdvertisingActivity.
 				if (isload) { // 广告图已加载完成

@@ -190,13 +190,14 @@ public class ApiUtils implements UrlAttr {
 	
 	
 	
-	public static NetworkPath CreateVerifyMerchant(String username,String moblie,String name,String location) {
+	public static NetworkPath CreateVerifyMerchant(String username,String moblie,String name,String location,String code) {
 		NetworkPath path;
 		Uri uri = getUri(MERCHAT_INTERFACE + "/"+ CREATEVERIFYMERCHANT);
 		uri = uri.buildUpon().appendQueryParameter(USERNAME,username)	
 				             .appendQueryParameter(MOBLIE, moblie)
 				             .appendQueryParameter(NAME, name)
 				             .appendQueryParameter(LOCATION, location)
+				             .appendQueryParameter("code", code)
                              .build();
 		path = new Netpath(uri.toString(), Netpath.TYPE_BINARY);
 		return path;
@@ -217,11 +218,12 @@ public class ApiUtils implements UrlAttr {
 	
 	
 	
-	public static NetworkPath getMerchantPassword(String userCode ,String moblie) {
+	public static NetworkPath getMerchantPassword(String userCode ,String moblie,String code) {
 		NetworkPath path;
 		Uri uri = getUri(MERCHAT_INTERFACE + "/"+ GETMERCHANTPASSWORD);
 		uri = uri.buildUpon().appendQueryParameter(USERCODE,userCode)
 				             .appendQueryParameter(MOBLIE, moblie)
+				             .appendQueryParameter("code", code)
                              .build();
 		path = new Netpath(uri.toString(), Netpath.TYPE_BINARY);
 		return path;
