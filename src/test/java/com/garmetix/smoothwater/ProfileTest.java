@@ -6,11 +6,8 @@ import static com.garmetix.smoothwater.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,13 +43,6 @@ public class ProfileTest {
 	private static void tap(View view) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	/** Puts every network of the device in the given state. */
-	private static void network(Activity activity, NetworkInfo.State state) {
-		for (NetworkInfo info : ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-			shadowOf(info).setConnectionStatus(state);
-		}
 	}
 
 	@Test
@@ -98,10 +88,10 @@ public class ProfileTest {
 		picker.findViewById(R.id.map_send).performClick();
 		AppRunner.returnResult(editor, picker);
 		assertEquals("杭州市滨江区江南大道8号", address.getText().toString());
-		network(editor, NetworkInfo.State.DISCONNECTED);
+		AppRunner.network(editor, NetworkInfo.State.DISCONNECTED);
 		editor.findViewById(R.id.edit_btn).performClick();
 		assertFalse(editor.netLoadDialog.isShowing());
-		network(editor, NetworkInfo.State.CONNECTED);
+		AppRunner.network(editor, NetworkInfo.State.CONNECTED);
 		editor.findViewById(R.id.edit_btn).performClick();
 		AppRunner.waitFor(editor::isFinishing);
 		AppRunner.returnResult(main, editor);

@@ -43,7 +43,7 @@ public class PropertiesHelper {
             result = sdata.get(assetname).getProperty(strkey, defalut);
         } else {
             Properties properties = new Properties();
-            InputStream inputStream;
+            InputStream inputStream = null;
             try {
                 AssetManager am = sContext.getAssets();
                 inputStream = am.open(assetname);
@@ -53,6 +53,13 @@ public class PropertiesHelper {
                 // Nothing is cached on a read failure, so the next call tries to open the asset
                 // again.
                 return defalut;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
             sdata.put(assetname, properties);
             result = properties.getProperty(strkey, defalut);

@@ -110,11 +110,10 @@ public class Controler {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// A failure with an empty or null body produces no callback at all.
+			// A failure with an empty or null body calls back with a null result, as no network does.
 			if (callback != null) {
-				if (responseBody != null && responseBody.length > 0) {
-					callback.onCallback(id, mView, param, new String(responseBody));
-				}
+				callback.onCallback(id, mView, param,
+						responseBody != null && responseBody.length > 0 ? new String(responseBody) : null);
 			}
 		}
 

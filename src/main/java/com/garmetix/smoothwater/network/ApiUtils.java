@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.garmetix.smoothwater.R;
 import com.garmetix.smoothwater.frame.BaseApplication;
+import com.loopj.android.http.RequestParams;
 
 public class ApiUtils implements UrlAttr {
 	private static String TAG = "ApiUtils";
@@ -22,7 +23,7 @@ public class ApiUtils implements UrlAttr {
 		domainName = BaseApplication.applicationContext
 				.getString(R.string.network_protext);
 
-		if (!domainName.startsWith(urlHead)) {
+		if (!domainName.startsWith(urlHead) && !domainName.startsWith("https://")) {
 			stringBuilder.append(urlHead);
 		}
 		stringBuilder.append(domainName);
@@ -55,9 +56,11 @@ public class ApiUtils implements UrlAttr {
 		NetworkPath path;
 		Uri uri = getUri(MERCHAT_INTERFACE + "/" + LOGIN);
 		uri = uri.buildUpon().appendQueryParameter(USERCODE, userCode)
-				.appendQueryParameter(PASSWORD, passWord)
 				.appendQueryParameter(DEVICETOKEN, deviceToken).build();
-		path = new Netpath(uri.toString(), Netpath.TYPE_BINARY);
+		// 密码放在表单里提交，不进网址
+		RequestParams params = new RequestParams();
+		params.put(PASSWORD, passWord);
+		path = new Netpath(uri.toString(), Netpath.API_POLICY_SUBMIT, Netpath.API_CACHE_VALID_HOUR, params);
 		return path;
 	}
 

@@ -8,8 +8,6 @@ import android.telephony.TelephonyManager;
 
 import com.garmetix.smoothwater.frame.Constants;
 
-import java.util.List;
-
 public class NetworkHelpers implements Constants {
 	private NetworkHelpers() {
 	}
@@ -97,9 +95,7 @@ public class NetworkHelpers implements Constants {
 		if (lm == null) {
 			System.out.println("EROR-13");
 		} else {
-			List<String> accessibleProviders = lm.getProviders(true);
-			gpsEnabled = (accessibleProviders != null && accessibleProviders
-					.size() > 0);
+			gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		}
 		return gpsEnabled;
 	}
