@@ -42,6 +42,12 @@ public class ToggleButton extends View {
 		show();
 	}
 
+	/** Turns the switch off without reporting it. */
+	public void setToggleOff() {
+		toggleOn = false;
+		show();
+	}
+
 	private void show() {
 		setBackgroundColor(toggleOn ? 0xff4cd964 : 0xffcccccc);
 	}

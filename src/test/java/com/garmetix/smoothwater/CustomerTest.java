@@ -6,13 +6,21 @@ import static com.garmetix.smoothwater.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.garmetix.smoothwater.activity.CustomerDetails;
 import com.garmetix.smoothwater.activity.MainActivity;
+import com.garmetix.smoothwater.adapter.CustomerAdapter;
+import com.garmetix.smoothwater.adapter.CustomerDetailsAdapter;
 import com.garmetix.smoothwater.bean.ClientItemBean;
+import com.garmetix.smoothwater.bean.CustomerGoodsBean;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,8 +70,31 @@ public class CustomerTest {
 		assertEquals("18.9L桶装", text(order, R.id.tv_goods_weight));
 		assertEquals("2", text(order, R.id.tv_goods_count));
 		assertEquals("40", text(order, R.id.tv_goods_money));
+		AppRunner.network(details, NetworkInfo.State.DISCONNECTED);
+		details.findViewById(R.id.xlistview_footer_content).performClick();
+		AppRunner.network(details, NetworkInfo.State.CONNECTED);
 		details.findViewById(R.id.xlistview_footer_content).performClick();
 		AppRunner.waitFor(() -> rows(orders) == 12);
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnCustomerAndItsOwnOrdersTotalWithCents() throws Exception {
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		List<ClientItemBean> customers = new Gson().fromJson("[{\"userName\":\"陈一\",\"times\":\"12\",\"orderDate\":\"2026-12-15 08:00:00\","
+				+ "\"state\":\"1\"},{\"userName\":\"新客\",\"times\":\"0\"}]", new TypeToken<List<ClientItemBean>>() {}.getType());
+		CustomerAdapter customerAdapter = new CustomerAdapter(RuntimeEnvironment.getApplication(), customers);
+		View row = customerAdapter.getView(0, null, parent);
+		customerAdapter.getView(1, row, parent);
+		assertEquals("新客", text(row, R.id.customer_name));
+		assertEquals("", text(row, R.id.customer_data_show));
+
+		List<CustomerGoodsBean> orders = new Gson().fromJson("[{\"orderDate\":\"2026-12-15 08:00:00\",\"orderSum\":\"2\",\"price\":\"20\"},"
+				+ "{\"orderDate\":\"2026-12-14 08:00:00\",\"orderSum\":\"3\",\"price\":\"12.5\"}]",
+				new TypeToken<List<CustomerGoodsBean>>() {}.getType());
+		CustomerDetailsAdapter ordersAdapter = new CustomerDetailsAdapter(RuntimeEnvironment.getApplication(), orders);
+		View order = ordersAdapter.getView(0, null, parent);
+		ordersAdapter.getView(1, order, parent);
+		assertEquals("37.5", text(order, R.id.tv_goods_money));
 	}
 
 	@Test

@@ -8,16 +8,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.garmetix.smoothwater.activity.MainActivity;
 import com.garmetix.smoothwater.activity.OrderDetailsActivity;
+import com.garmetix.smoothwater.adapter.OrderAdapter;
+import com.garmetix.smoothwater.bean.OrderItemBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,10 +138,18 @@ public class OrderTest {
 	}
 
 	@Test
-	public void aFinishedOrdersButtonsSendNothing() throws Exception {
+	public void aFinishedOrdersButtonsAndAnyButtonWithoutTheDetailsSendNothing() throws Exception {
 		MainActivity main = AppRunner.login("SW004");
 		main.findViewById(R.id.order_ra3).performClick();
 		ListView complete = list(main, R.id.order_ra5_3);
+		AppRunner.network(main, NetworkInfo.State.DISCONNECTED);
+		complete.performItemClick(row(complete, 1), 1, 1);
+		OrderDetailsActivity unloaded = AppRunner.start(AppRunner.nextStarted());
+		for (int id : new int[] { R.id.details_btn_2, R.id.details_btn_3, R.id.details_btn_4 }) {
+			unloaded.findViewById(id).performClick();
+		}
+		assertFalse(unloaded.isFinishing());
+		AppRunner.network(main, NetworkInfo.State.CONNECTED);
 		OrderDetailsActivity details = details(complete, 1);
 		assertEquals(View.GONE, details.findViewById(R.id.details_tixing).getVisibility());
 		for (int id : new int[] { R.id.details_btn_2, R.id.details_btn_3, R.id.details_btn_4 }) {
@@ -141,5 +158,18 @@ public class OrderTest {
 		assertFalse(details.netLoadDialog.isShowing());
 		assertFalse(details.isFinishing());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnOrdersTotalWithCentsAndNoSendDate() throws Exception {
+		List<OrderItemBean> orders = new Gson().fromJson("[{\"price\":\"18\",\"orderSum\":3,\"sendDate\":\"及时配送\",\"orderDate\":\"2026-12-12 09:11:00\"},"
+				+ "{\"price\":\"12.5\",\"orderSum\":3,\"orderDate\":\"2026-12-13 10:00:00\"}]", new TypeToken<List<OrderItemBean>>() {}.getType());
+		OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), orders);
+		FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+		View row = adapter.getView(0, null, parent);
+		assertEquals("54", text(row, R.id.order_water_1));
+		adapter.getView(1, row, parent);
+		assertEquals("37.5", text(row, R.id.order_water_1));
+		assertEquals("", text(row, R.id.order_type_name));
 	}
 }

@@ -94,8 +94,8 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 		case R.id.add_goods_btn:
 			try {
 				// Edit mode skips the completeness check because initData prefills every field
-				// from the bean.
-				if (editId != null && editId.length() >= 1) {
+				// from the bean; only a cleared price goes through it.
+				if (editId != null && editId.length() >= 1 && add_goods_4.getText().toString().length() >= 1) {
 					// 编辑信息
 					showloadDialog("提交中");
 					CacheParams param = new CacheParams(ApiUtils
@@ -110,7 +110,7 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 							|| add_goods_2.getText().toString().length() < 1
 							|| add_goods_3.getText().toString().length() < 1
 							|| add_goods_4.getText().toString().length() < 1) {
-						Toast.makeText(context, "请选择完全", 3000).show();
+						Toast.makeText(context, "请选择完全", Toast.LENGTH_LONG).show();
 
 					} else {
 						showloadDialog("提交中");
@@ -220,7 +220,7 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 					// Only these two exact messages count as success; any other text leaves the
 					// screen open.
 					if (nowResult.equals("添加商品成功") || nowResult.equals("修改商品成功")) {
-						Toast.makeText(context, nowResult, 3000).show();
+						Toast.makeText(context, nowResult, Toast.LENGTH_LONG).show();
 						Intent intent = new Intent();
 						// Result code 1000 tells the caller a goods item was added or changed.
 						setResult(1000, intent);

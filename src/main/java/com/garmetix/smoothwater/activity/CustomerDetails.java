@@ -206,6 +206,10 @@ public class CustomerDetails extends AbsEncActivity implements Callback.ICallbac
 						}
 					}
 				} catch (Exception e) {
+					// An unreadable page is not counted either.
+					if (id == 1) {
+						page--;
+					}
 				}
 			}
 			if (view.getId() == R.id.freeze) {
@@ -221,16 +225,22 @@ public class CustomerDetails extends AbsEncActivity implements Callback.ICallbac
 							tv_customer_freeze.setText("正常");
 						}
 					} else {
+						// The switch goes back to the state the customer still has.
 						if (id == 3) {
-							Toast.makeText(mContext, "冻结失败", 3000).show();
+							Toast.makeText(mContext, "冻结失败", Toast.LENGTH_LONG).show();
+							freeze.setToggleOff();
 						}
 						if (id == 4) {
-							Toast.makeText(mContext, "解冻失败", 3000).show();
+							Toast.makeText(mContext, "解冻失败", Toast.LENGTH_LONG).show();
+							freeze.setToggleOn();
 						}
 					}
 				} catch (Exception e) {
 				}
 			}
+		} else if (id == 1) {
+			// A failed load-more is not counted, so the next one asks for the same page.
+			page--;
 		}
 
 	}
@@ -242,7 +252,7 @@ public class CustomerDetails extends AbsEncActivity implements Callback.ICallbac
 	@Override
 	public void onXListViewLoadMore(View view) {
 		// Incremented before the request and rolled back in onCallback if the page comes back
-		// empty.
+		// empty or does not come.
 		page++;
 		getDataList(1, clientItemBean.getUserId(), page + "", "");
 	}

@@ -123,6 +123,10 @@ public class CustomerFragment extends Fragment implements Callback.ICallback,
 			if (id == 1) {
 				page--;
 
+			} else if (resutBean != null && resutBean.getResult() != null) {
+				// A refresh that finds no customers any more empties the list.
+				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			return;
 		}

@@ -89,7 +89,7 @@ public class FeedBackActivity extends AbsEncActivity implements Callback.ICallba
 			// Success is recognised only by this exact server message. Any other text leaves the
 			// screen open with no feedback.
 			if(nowResult!=null&&nowResult.equals("回馈问题已收到,谢谢你的意见")){
-				Toast.makeText(context, nowResult, 3000).show();
+				Toast.makeText(context, nowResult, Toast.LENGTH_LONG).show();
 				finish();
 			}				
 		} catch (JSONException e) {

@@ -78,6 +78,12 @@ public class MainActivity extends AbsEncFragActivity implements com.garmetix.smo
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		// The push flag is cleared before switching, so one flag causes one jump back to tab 0 and
 		// one setShowNewOrder call.

@@ -25,6 +25,7 @@ import com.garmetix.smoothwater.view.CustomButton;
 import com.garmetix.smoothwater.view.CustomTextView;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 
 /**
  * Shows one merchant order, loaded by the "OrderID" extra, and lets the merchant dial the customer
@@ -81,11 +82,10 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 		details_count.setText(orderItemBean.getOrderSum()+"");
 		//计算价格
 		int num=orderItemBean.getOrderSum();
-		// The price must be a whole-number string, or parseInt throws. Example: 3 units at "15"
-		// shows 45.
-		int onePrice=Integer.parseInt(orderItemBean.getPrice());
-		int resultPrice=num*onePrice;
-		details_view4.setText(resultPrice+"");
+		// The price may carry cents. Example: 3 units at "15" shows 45, at "15.5" 46.5.
+		BigDecimal onePrice=new BigDecimal(orderItemBean.getPrice());
+		BigDecimal resultPrice=onePrice.multiply(BigDecimal.valueOf(num));
+		details_view4.setText(resultPrice.stripTrailingZeros().toPlainString());
 		//判断是配送时间还是立即配送
 		String[] data=orderItemBean.getSendDate().split(" ");
 		if(data.length>0){
@@ -104,6 +104,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 		//订单状态 state  1   2    3   4 
 		if(orderItemBean.getState().equals("1")){
 			details_btn_2.setBackgroundResource(R.drawable.no_select);
+			details_btn_2.setEnabled(false);
 		
 		}else if(orderItemBean.getState().equals("4")||orderItemBean.getState().equals("2")){
 			//不可选择  已经完成  或者已经拒绝
@@ -168,18 +169,18 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 			break;
 		case R.id.details_btn_2:
 			
-			if(isNoselect){
+			if(isNoselect||orderItemBean==null){
 				return;
 			}
 			showloadDialog("提交中");
-			// This needs the details to have loaded, since orderItemBean is dereferenced. Button 2
-			// sends state "1", button 3 sends "4" and button 4 sends "2".
+			// Nothing is sent until the details have loaded. Button 2 sends state "1", button 3
+			// sends "4" and button 4 sends "2".
 			CacheParams param1 = new CacheParams(ApiUtils.ChangeState(id,"1",orderItemBean.getOrderCode(),orderItemBean.getUserId()+""));
 			mControler = new Controler(context, details_btn_2, 0,  param1, this);
 			
 			break;
 		case R.id.details_btn_3:
-			if(isChuKu||isNoselect){
+			if(isChuKu||isNoselect||orderItemBean==null){
 				return;
 			}
 			showloadDialog("提交中");
@@ -188,7 +189,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 			
 			break;
 		case R.id.details_btn_4:
-			if(isChuKu||isNoselect){
+			if(isChuKu||isNoselect||orderItemBean==null){
 				return;
 			}
 			showloadDialog("提交中");
@@ -275,7 +276,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 					finish();
 
 				}else{
-					Toast.makeText(context, nowResult2, 3000).show();
+					Toast.makeText(context, nowResult2, Toast.LENGTH_LONG).show();
 				}
 				
 				
@@ -296,7 +297,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 					finish();
 
 				}else{
-					Toast.makeText(context, nowResult3, 3000).show();
+					Toast.makeText(context, nowResult3, Toast.LENGTH_LONG).show();
 				}
 			}
 			
@@ -316,7 +317,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 					finish();
 
 				}else{
-					Toast.makeText(context, nowResult4, 3000).show();
+					Toast.makeText(context, nowResult4, Toast.LENGTH_LONG).show();
 				}
 			}
 			

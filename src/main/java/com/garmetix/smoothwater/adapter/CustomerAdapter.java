@@ -65,11 +65,10 @@ public class CustomerAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A null order date throws before any text is set. The catch then leaves the row with
-		// whatever text it held when recycled.
 		try {
-			// Only the text before the first space is shown. A value with no space is shown whole.
-			String  [] data = customerList.get(position).getOrderDate().split(" ");
+			// Only the text before the first space is shown. A value with no space is shown whole,
+			// and a missing one as nothing.
+			String  [] data = (customerList.get(position).getOrderDate() == null ? "" : customerList.get(position).getOrderDate()).split(" ");
 			holder.customer_name.setText(customerList.get(position).getUserName());
 			// Appending "" passes text, because an int given to setText would be read as a
 			// resource id.
@@ -77,7 +76,7 @@ public class CustomerAdapter extends BaseAdapter {
 			if(data!=null && data.length>0)
 				holder.customer_data_show.setText(data[0]);
 			// Only state "1" shows "正常"; any other value shows "封".
-			if(customerList.get(position).getState().equals("1"))
+			if("1".equals(customerList.get(position).getState()))
 				holder.customer_state_show.setText("正常");
 			else
 				holder.customer_state_show.setText("封");

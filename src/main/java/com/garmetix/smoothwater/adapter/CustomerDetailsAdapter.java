@@ -14,6 +14,7 @@ import com.garmetix.smoothwater.bean.CustomerGoodsBean;
 import com.garmetix.smoothwater.frame.ConstantsTool;
 import com.garmetix.smoothwater.view.CustomTextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,11 +86,10 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 			// orderSum is a String here, so it is shown exactly as received.
 			holder.tv_goods_count.setText(customerGoodsList.get(position).orderSum);
 			try {
-				// Both fields must be whole-number strings, e.g. orderSum "3" and price "12" give
-				// 36. A value like "12.5" throws, and the money field keeps its previous text.
-				int nowSum = Integer.parseInt(customerGoodsList.get(position).orderSum);
-				int unitPrice = Integer.parseInt(customerGoodsList.get(position).price);
-				holder.tv_goods_money.setText((nowSum*unitPrice)+"");
+				// Both fields are decimal strings, e.g. orderSum "3" and price "12.5" give 37.5.
+				BigDecimal nowSum = new BigDecimal(customerGoodsList.get(position).orderSum);
+				BigDecimal unitPrice = new BigDecimal(customerGoodsList.get(position).price);
+				holder.tv_goods_money.setText(nowSum.multiply(unitPrice).stripTrailingZeros().toPlainString());
 			} catch (Exception e) {
 			}
 			

@@ -14,6 +14,7 @@ import com.garmetix.smoothwater.bean.OrderItemBean;
 import com.garmetix.smoothwater.frame.ConstantsTool;
 import com.garmetix.smoothwater.view.CustomTextView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,13 +83,12 @@ public class OrderAdapter extends BaseAdapter {
 		try {
 			// A sendDate longer than 4 characters is run through strToDateLong. Shorter ones are
 			// labels shown as they are. "及时配送" is exactly 4 characters, so it reaches the else
-			// branch and is shown as "立即配送". A null sendDate throws into the catch and skips all
-			// text for the row.
-			if (brandList.get(position).getSendDate().length() > 4) {
+			// branch and is shown as "立即配送". A null sendDate leaves the label empty.
+			if (brandList.get(position).getSendDate() != null && brandList.get(position).getSendDate().length() > 4) {
 				holder.order_type_name.setText(ConstantsTool
 						.strToDateLong(brandList.get(position).getSendDate()));
 			} else {
-				if (brandList.get(position).getSendDate().equals("及时配送")) {
+				if ("及时配送".equals(brandList.get(position).getSendDate())) {
 					holder.order_type_name.setText("立即配送");
 				} else {
 					holder.order_type_name.setText(brandList.get(position)
@@ -110,11 +110,10 @@ public class OrderAdapter extends BaseAdapter {
 					.getOrderSum() + "");
 
 			// Total amount = unit price * quantity
-			int price = Integer.parseInt(brandList.get(position).getPrice());
-			// getPrice must hold a whole number, e.g. "15" times 4 gives 60. "15.5" throws,
-			// leaving the total with its previous text.
-			int result = price * brandList.get(position).getOrderSum();
-			holder.order_water_1.setText(result + "");
+			BigDecimal price = new BigDecimal(brandList.get(position).getPrice());
+			// getPrice may carry cents, e.g. "15" times 4 gives 60 and "15.5" times 2 gives 31.
+			BigDecimal result = price.multiply(BigDecimal.valueOf(brandList.get(position).getOrderSum()));
+			holder.order_water_1.setText(result.stripTrailingZeros().toPlainString());
 
 		} catch (Exception e) {
 		}
