@@ -25,7 +25,6 @@ import com.garmetix.smoothwater.view.CustomButton;
 import com.garmetix.smoothwater.view.CustomTextView;
 
 import java.lang.reflect.Type;
-import java.math.BigDecimal;
 
 /**
  * Shows one merchant order, loaded by the "OrderID" extra, and lets the merchant dial the customer
@@ -83,9 +82,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 		//计算价格
 		int num=orderItemBean.getOrderSum();
 		// The price may carry cents. Example: 3 units at "15" shows 45, at "15.5" 46.5.
-		BigDecimal onePrice=new BigDecimal(orderItemBean.getPrice());
-		BigDecimal resultPrice=onePrice.multiply(BigDecimal.valueOf(num));
-		details_view4.setText(resultPrice.stripTrailingZeros().toPlainString());
+		details_view4.setText(ConstantsTool.total(orderItemBean.getPrice(), num+""));
 		//判断是配送时间还是立即配送
 		String[] data=orderItemBean.getSendDate().split(" ");
 		if(data.length>0){

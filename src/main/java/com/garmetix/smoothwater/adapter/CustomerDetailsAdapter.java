@@ -14,7 +14,6 @@ import com.garmetix.smoothwater.bean.CustomerGoodsBean;
 import com.garmetix.smoothwater.frame.ConstantsTool;
 import com.garmetix.smoothwater.view.CustomTextView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,9 +86,8 @@ public class CustomerDetailsAdapter extends BaseAdapter {
 			holder.tv_goods_count.setText(customerGoodsList.get(position).orderSum);
 			try {
 				// Both fields are decimal strings, e.g. orderSum "3" and price "12.5" give 37.5.
-				BigDecimal nowSum = new BigDecimal(customerGoodsList.get(position).orderSum);
-				BigDecimal unitPrice = new BigDecimal(customerGoodsList.get(position).price);
-				holder.tv_goods_money.setText(nowSum.multiply(unitPrice).stripTrailingZeros().toPlainString());
+				holder.tv_goods_money.setText(ConstantsTool.total(customerGoodsList.get(position).price,
+						customerGoodsList.get(position).orderSum));
 			} catch (Exception e) {
 			}
 			

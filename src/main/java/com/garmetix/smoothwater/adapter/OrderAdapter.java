@@ -14,7 +14,6 @@ import com.garmetix.smoothwater.bean.OrderItemBean;
 import com.garmetix.smoothwater.frame.ConstantsTool;
 import com.garmetix.smoothwater.view.CustomTextView;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,10 +109,9 @@ public class OrderAdapter extends BaseAdapter {
 					.getOrderSum() + "");
 
 			// Total amount = unit price * quantity
-			BigDecimal price = new BigDecimal(brandList.get(position).getPrice());
 			// getPrice may carry cents, e.g. "15" times 4 gives 60 and "15.5" times 2 gives 31.
-			BigDecimal result = price.multiply(BigDecimal.valueOf(brandList.get(position).getOrderSum()));
-			holder.order_water_1.setText(result.stripTrailingZeros().toPlainString());
+			holder.order_water_1.setText(ConstantsTool.total(brandList.get(position).getPrice(),
+					brandList.get(position).getOrderSum() + ""));
 
 		} catch (Exception e) {
 		}

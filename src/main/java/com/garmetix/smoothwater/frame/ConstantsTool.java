@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +45,14 @@ public class ConstantsTool {
 				displayedImages.add(imageUri);
 			}
 		}
+	}
+
+	/**
+	 * Unit price times quantity, both decimal strings, without trailing zeros: "15" and "4" give
+	 * "60", "15.5" and "3" give "46.5".
+	 */
+	public static String total(String price, String count) {
+		return new BigDecimal(price).multiply(new BigDecimal(count)).stripTrailingZeros().toPlainString();
 	}
 
 	/**
