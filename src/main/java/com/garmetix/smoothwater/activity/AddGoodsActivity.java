@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallback {
 	/**
-	 * Works in add mode or, when an "OrderID" extra is given, in edit mode for that goods id.
+	 * Works in add mode or, when an OrderID extra is given, in edit mode for that goods id.
 	 */
 	private Context context;
 	private CustomButton add_goods_1, add_goods_2, add_goods_3, add_goods_btn;
@@ -81,15 +81,15 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 		case R.id.add_goods_1:
 			intent = new Intent(context, SelectBrandActivity.class);
 			// Each picker's request code is also the result code checked in onActivityResult.
-			startActivityForResult(intent, 1000);
+			startActivityForResult(intent, Constants.BundleKey.BrandName);
 			break;
 		case R.id.add_goods_2:
 			intent = new Intent(context, SelectWaterTypeActivity.class);
-			startActivityForResult(intent, 1100);
+			startActivityForResult(intent, Constants.BundleKey.BrandType);
 			break;
 		case R.id.add_goods_3:
 			intent = new Intent(context, SelectWaterModelActivity.class);
-			startActivityForResult(intent, 1200);
+			startActivityForResult(intent, Constants.BundleKey.BrandModel);
 			break;
 		case R.id.add_goods_btn:
 			try {
@@ -136,32 +136,32 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 	}
 
 	/**
-	 * The switch is on resultCode, so each picker must finish with 1000, 1100 or 1200; all three
-	 * return their bean under the "BrandID" extra.
+	 * The switch is on resultCode, so each picker must finish with BrandName, BrandType or
+	 * BrandModel; all three return their bean under the BrandID extra.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			switch (resultCode) {
-			case 1000:
+			case Constants.BundleKey.BrandName:
 				brandItemBean = (BrandItemBean) data
-						.getSerializableExtra("BrandID");
+						.getSerializableExtra(Constants.BundleKey.BrandID);
 				// A null bean leaves the previous choice and label unchanged.
 				if (brandItemBean != null) {
 					add_goods_1.setText(brandItemBean.getProName());
 					brandId = brandItemBean.getId() + "";
 				}
 				break;
-			case 1100:
+			case Constants.BundleKey.BrandType:
 				waterTypeBean = (WaterTypeBean) data
-						.getSerializableExtra("BrandID");
+						.getSerializableExtra(Constants.BundleKey.BrandID);
 				if (waterTypeBean != null) {
 					add_goods_2.setText(waterTypeBean.getProType());
 					typeId = waterTypeBean.getId() + "";
 				}
 				break;
-			case 1200:
+			case Constants.BundleKey.BrandModel:
 				waterModelBean = (WaterModelBean) data
-						.getSerializableExtra("BrandID");
+						.getSerializableExtra(Constants.BundleKey.BrandID);
 				if (waterModelBean != null) {
 					add_goods_3.setText(waterModelBean.getProModel());
 					modelId = waterModelBean.getId() + "";
@@ -175,8 +175,8 @@ public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallba
 
 	@Override
 	public void initData() {
-		// "OrderID" carries the goods id; a missing or empty value means add mode.
-		editId = getIntent().getStringExtra("OrderID");
+		// OrderID carries the goods id; a missing or empty value means add mode.
+		editId = getIntent().getStringExtra(Constants.BundleKey.OrderID);
 		if (editId != null && editId.length() >= 1) {
 			((CustomTextView) findViewById(R.id.top_title)).setText(getResources().getString(R.string.activity_title_9));
 			add_goods_btn.setText("修改");

@@ -192,7 +192,7 @@ public class GoodsFragment extends Fragment implements Callback.ICallback,
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		Intent intent = new Intent(context, AddGoodsActivity.class);
 		// List positions are one ahead of dataList.
-		intent.putExtra("OrderID", dataList.get(arg2 - 1).getId() + "");
+		intent.putExtra(Constants.BundleKey.OrderID, dataList.get(arg2 - 1).getId() + "");
 		intent.putExtra("bean", dataList.get(arg2 - 1));
 		startActivityForResult(intent, 1000);
 	}

@@ -98,7 +98,7 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.inplate_button_1:
-			if (inplate_et_5.getText().toString().length()<1&&time_count.getVisibility()!=0) {
+			if (inplate_et_5.getText().toString().length()<1&&time_count.getVisibility()!=View.VISIBLE) {
 				Toast.makeText(context, "请输入手机号", Toast.LENGTH_LONG).show();
 				inplate_button_1.setChecked(false);
 			}
@@ -156,7 +156,7 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 			if (inplate_et_5.getText().toString().length()>=1) {
 				inplate_button_1.setText("");
 				timesend.start();
-				time_count.setVisibility(0);
+				time_count.setVisibility(View.VISIBLE);
 				inplate_button_1.setTextColor(context.getResources().getColor(R.color.send_code));
 				CacheParams param = new CacheParams(ApiUtils.GetIdentifyCode(inplate_et_5.getText().toString()));
 				mControler = new Controler(context, inplate_et_5, 0, param, this);
@@ -181,7 +181,7 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 		@Override
 		public void onFinish() { // 计时完毕时触发
 			inplate_button_1.setChecked(false);
-			time_count.setVisibility(8);
+			time_count.setVisibility(View.GONE);
 		}
 
 		@Override

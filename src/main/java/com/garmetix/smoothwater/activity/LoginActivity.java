@@ -155,7 +155,7 @@ public class LoginActivity extends AbsEncActivity implements Callback.ICallback 
 			mPushAgent.enable(BaseApplication.mRegisterCallback);
 			callbackReceiver = new CallbackReceiver();
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("callback_receiver_action");
+			filter.addAction(BaseApplication.CALLBACK_RECEIVER_ACTION);
 			registerReceiver(callbackReceiver, filter);
 		}
 	}
@@ -163,7 +163,7 @@ public class LoginActivity extends AbsEncActivity implements Callback.ICallback 
 	class CallbackReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("callback_receiver_action")) {
+			if (intent.getAction().equals(BaseApplication.CALLBACK_RECEIVER_ACTION)) {
 				// 获取推送注册ID
 				Constants.UserData.Device_token = mPushAgent.getRegistrationId();
 			}

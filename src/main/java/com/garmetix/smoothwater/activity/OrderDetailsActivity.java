@@ -17,6 +17,7 @@ import com.garmetix.smoothwater.bean.OrderItemBean;
 import com.garmetix.smoothwater.cache.CacheParams;
 import com.garmetix.smoothwater.frame.AbsEncActivity;
 import com.garmetix.smoothwater.frame.Callback;
+import com.garmetix.smoothwater.frame.Constants;
 import com.garmetix.smoothwater.frame.ConstantsTool;
 import com.garmetix.smoothwater.frame.Controler;
 import com.garmetix.smoothwater.network.ActivityUtils;
@@ -27,7 +28,7 @@ import com.garmetix.smoothwater.view.CustomTextView;
 import java.lang.reflect.Type;
 
 /**
- * Shows one merchant order, loaded by the "OrderID" extra, and lets the merchant dial the customer
+ * Shows one merchant order, loaded by the OrderID extra, and lets the merchant dial the customer
  * or move the order to state 1, 4 or 2 with three buttons.
  */
 public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICallback{
@@ -207,7 +208,7 @@ public class OrderDetailsActivity extends AbsEncActivity implements Callback.ICa
 	public void initData() {
 		showloadDialog();
 		// The order id is kept for the later state-change requests.
-		id = getIntent().getStringExtra("OrderID");
+		id = getIntent().getStringExtra(Constants.BundleKey.OrderID);
 		CacheParams param = new CacheParams(ApiUtils.GetMerchantOrdersDetail(id));
 		// The view passed here is echoed back to onCallback, and its id tells which request
 		// answered.

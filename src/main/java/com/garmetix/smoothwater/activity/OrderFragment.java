@@ -18,6 +18,7 @@ import com.garmetix.smoothwater.bean.OrderItemBean;
 import com.garmetix.smoothwater.bean.OrderListBean;
 import com.garmetix.smoothwater.cache.CacheParams;
 import com.garmetix.smoothwater.frame.Callback;
+import com.garmetix.smoothwater.frame.Constants;
 import com.garmetix.smoothwater.frame.Controler;
 import com.garmetix.smoothwater.frame.IEnActivity;
 import com.garmetix.smoothwater.frame.SysApplication;
@@ -473,7 +474,7 @@ public class OrderFragment extends Fragment implements Callback.ICallback, View.
 			break;
 		}
 		Intent intent = new Intent(context, OrderDetailsActivity.class);
-		intent.putExtra("OrderID", id);
+		intent.putExtra(Constants.BundleKey.OrderID, id);
 		startActivity(intent);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.garmetix.smoothwater.R;
 import com.garmetix.smoothwater.bean.BrandItemBean;
+import com.garmetix.smoothwater.frame.Constants;
 import com.garmetix.smoothwater.view.CustomButton;
 
 import java.util.ArrayList;
@@ -75,12 +76,12 @@ public class BrandAdapter extends BaseAdapter {
 		holder.brand_view1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Result code 1000 marks a brand pick. WaterTypeAdapter uses 1100 and
-				// WaterModerAdapter 1200 under the same "BrandID" key, so only the code tells them
-				// apart.
+				// Result code BrandName marks a brand pick. WaterTypeAdapter uses BrandType and
+				// WaterModerAdapter BrandModel under the same BrandID key, so only the code tells
+				// them apart.
 				Intent intent = new Intent();
-				intent.putExtra("BrandID", getItem(position));
-				((Activity) context).setResult(1000, intent);
+				intent.putExtra(Constants.BundleKey.BrandID, getItem(position));
+				((Activity) context).setResult(Constants.BundleKey.BrandName, intent);
 				((Activity) context).finish();
 			}
 		});

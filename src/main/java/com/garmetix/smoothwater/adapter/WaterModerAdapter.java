@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.garmetix.smoothwater.R;
 import com.garmetix.smoothwater.bean.WaterModelBean;
+import com.garmetix.smoothwater.frame.Constants;
 import com.garmetix.smoothwater.view.CustomButton;
 
 import java.util.ArrayList;
@@ -72,10 +73,10 @@ public class WaterModerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// Result code 1200 marks a model pick. The key "BrandID" is shared with the brand
+				// Result code BrandModel marks a model pick. The key BrandID is shared with the brand
 				// and type pickers, so the code is what distinguishes them.
-				intent.putExtra("BrandID", getItem(position));
-				((Activity) context).setResult(1200, intent);
+				intent.putExtra(Constants.BundleKey.BrandID, getItem(position));
+				((Activity) context).setResult(Constants.BundleKey.BrandModel, intent);
 				((Activity) context).finish();
 			}
 		});

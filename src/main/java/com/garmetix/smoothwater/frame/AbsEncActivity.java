@@ -119,8 +119,8 @@ public abstract class AbsEncActivity extends Activity implements IEnActivity, Di
 			setDialogError(dialog, error);
 			break;
 		case DLG_ERROR_NETWORK_MISSING_PARAM:
-			// This error carries code 1, not its dialog id.
-			error = new NetworkError(1, getString(R.string.errmsg_network_missing_param));
+			// This error carries MISS_PARAM, not its dialog id.
+			error = new NetworkError(NetworkError.MISS_PARAM, getString(R.string.errmsg_network_missing_param));
 			setDialogError(dialog, error);
 			break;
 		default:

@@ -9,6 +9,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garmetix.smoothwater.cache.CacheManager;
 import com.garmetix.smoothwater.cache.CacheParams;
 import com.garmetix.smoothwater.network.NetworkHelpers;
+import com.garmetix.smoothwater.network.NetworkPath;
 
 import org.apache.http.Header;
 
@@ -45,14 +46,14 @@ public class Controler {
 	 * 按接口策略决定是否访问网络，不支持的策略直接回调空结果
 	 */
 	private void getNetWorkData() {
-		// Policy 2 is GET, 5 DELETE, 6 PUT, and 8 or 16 POST. Any other policy gets a null
-		// response at once.
+		// Net-only is GET, delete DELETE, put PUT, and submit or upload POST. Any other policy gets
+		// a null response at once.
 		switch (param.path.apiPolicy) {
-		case 2:
-		case 5:
-		case 6:
-		case 8:
-		case 16:
+		case NetworkPath.API_POLICY_NET_ONLY:
+		case NetworkPath.API_POLICY_NET_DELETE:
+		case NetworkPath.API_POLICY_NET_PUT:
+		case NetworkPath.API_POLICY_SUBMIT:
+		case NetworkPath.API_POLICY_UPLOAD:
 			accessNetwork();
 			break;
 		default:
@@ -71,15 +72,15 @@ public class Controler {
 			// The result is discarded. A null url throws here and falls through to the cache path.
 			Uri.parse(param.path.url).getLastPathSegment();
 			if (isNet) {
-				if (param.path.apiPolicy == 8) {
+				if (param.path.apiPolicy == NetworkPath.API_POLICY_SUBMIT) {
 					asyncHttpClient.post(param.path.url, param.path.postValues, asyncHttpResponseHandler);
-				} else if (param.path.apiPolicy == 16) {
+				} else if (param.path.apiPolicy == NetworkPath.API_POLICY_UPLOAD) {
 					asyncHttpClient.post(param.path.url, param.path.postValues, asyncHttpResponseHandler);
-				} else if (param.path.apiPolicy == 2) {
+				} else if (param.path.apiPolicy == NetworkPath.API_POLICY_NET_ONLY) {
 					asyncHttpClient.get(param.path.url, asyncHttpResponseHandler);
-				} else if (param.path.apiPolicy == 5) {
+				} else if (param.path.apiPolicy == NetworkPath.API_POLICY_NET_DELETE) {
 					asyncHttpClient.delete(param.path.url, asyncHttpResponseHandler);
-				} else if (param.path.apiPolicy == 6) {
+				} else if (param.path.apiPolicy == NetworkPath.API_POLICY_NET_PUT) {
 					asyncHttpClient.put(param.path.url, param.path.postValues, asyncHttpResponseHandler);
 				}
 			} else {

@@ -46,17 +46,16 @@ public class ActivityUtils implements Constants {
 	public static boolean prehandleNetwokdata(IEnActivity activity,
 			View view, Callback.ICallback callback, int id,
 			CacheParams params, String url) {
-		IEnActivity enActivity = activity;
-		enActivity.notifyReloadByErrDlg(id, view, params, callback);
-		boolean result = NetworkHelpers.isNetworkAvailable(enActivity
+		activity.notifyReloadByErrDlg(id, view, params, callback);
+		boolean result = NetworkHelpers.isNetworkAvailable(activity
 				.getApplicationContext());
 		try {
 			if (!result) {
-				enActivity.showDialog(4001);
+				activity.showDialog(DLG_ERROR_NONETWORK);
 			} else {
 				if (url == null || url.length() < 1) {
 					result = false;
-					enActivity.showDialog(4002);
+					activity.showDialog(DLG_ERROR_NETWORK_ERROR);
 				}
 			}
 		} catch (Exception e) {

@@ -37,7 +37,7 @@ public class ApiUtils implements UrlAttr {
 
 	private static String checkPageSize(String PageSize) {
 		if (PageSize == null || PageSize.length() < 1) {
-			return "10";
+			return defaultPageSize;
 		} else {
 			return PageSize;
 		}
@@ -45,7 +45,7 @@ public class ApiUtils implements UrlAttr {
 
 	private static String checkPage(String Page) {
 		if (Page == null || Page.length() < 1) {
-			return "1";
+			return defaultPage;
 		} else {
 			return Page;
 		}
@@ -249,7 +249,7 @@ public class ApiUtils implements UrlAttr {
 		Uri uri = getUri(FEED_INTERFACE + "/"+ ADDFEEDBACK);
 		uri = uri.buildUpon().appendQueryParameter("content",content)
 				             .appendQueryParameter("userType", userType)
-				             .appendQueryParameter("userCode", userCode)
+				             .appendQueryParameter(USERCODE, userCode)
                              .build();
 		path = new Netpath(uri.toString(), Netpath.TYPE_BINARY);
 		return path;
@@ -284,7 +284,7 @@ public class ApiUtils implements UrlAttr {
 	public static NetworkPath Img_interface() {
 		NetworkPath path;
 		Uri uri = getUri("img_interface/getImg");
-		uri = uri.buildUpon().appendQueryParameter("id","2").build();
+		uri = uri.buildUpon().appendQueryParameter(ID,"2").build();
 		path = new Netpath(uri.toString(), Netpath.TYPE_BINARY);
 		return path;
 	}
