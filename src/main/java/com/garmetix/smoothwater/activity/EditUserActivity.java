@@ -88,10 +88,10 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 		findViewById(R.id.edit_getloction).setOnTouchListener(
 				new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 						// Only the finger release opens the picker. Returning true consumes every
 						// touch on this view.
-						if (arg1.getAction() == MotionEvent.ACTION_UP) {
+						if (event.getAction() == MotionEvent.ACTION_UP) {
 							Intent intent=new Intent(context, LocationActivity.class);
 							startActivityForResult(intent, 2000);
 						}
@@ -101,7 +101,7 @@ public class EditUserActivity extends AbsEncActivity implements Callback.ICallba
 		findViewById(R.id.edit_btn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(edit_user_name.getText().toString().length()<1){
 					Toast.makeText(context, "请输入联系人姓名", Toast.LENGTH_LONG).show();
 					return;

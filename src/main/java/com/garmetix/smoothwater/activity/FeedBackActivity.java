@@ -44,7 +44,7 @@ public class FeedBackActivity extends AbsEncActivity implements Callback.ICallba
 		findViewById(R.id.add_content).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Empty text sends nothing and shows no message.
 				if(add_content_show.getText().toString().length()>0){
 					showloadDialog();

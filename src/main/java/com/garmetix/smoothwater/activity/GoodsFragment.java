@@ -68,7 +68,7 @@ public class GoodsFragment extends Fragment implements Callback.ICallback,
 		goods_add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context, AddGoodsActivity.class);
 				startActivityForResult(intent, 1000);
 			}
@@ -189,11 +189,11 @@ public class GoodsFragment extends Fragment implements Callback.ICallback,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(context, AddGoodsActivity.class);
 		// List positions are one ahead of dataList.
-		intent.putExtra(Constants.BundleKey.OrderID, dataList.get(arg2 - 1).getId() + "");
-		intent.putExtra("bean", dataList.get(arg2 - 1));
+		intent.putExtra(Constants.BundleKey.OrderID, dataList.get(position - 1).getId() + "");
+		intent.putExtra("bean", dataList.get(position - 1));
 		startActivityForResult(intent, 1000);
 	}
 	public void dialogShowFinish(final int position) {
@@ -220,11 +220,11 @@ public class GoodsFragment extends Fragment implements Callback.ICallback,
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Remembered so the row can be removed when the delete reply arrives.
-		nowIndex=arg2-1;
-		dialogShowFinish(arg2);
+		nowIndex=position-1;
+		dialogShowFinish(position);
 		// Returning true consumes the long press, so onItemClick does not also open the editor.
 		return true;
 	}

@@ -68,8 +68,8 @@ public class InPlatformActivity extends AbsEncActivity implements Callback.ICall
 			}
 			if (view.getId() == R.id.inplate_et_5) {
 				try {
-					JSONObject getRainFallItem =new JSONObject(result);
-					resultCode =getRainFallItem.getString("result");
+					JSONObject json =new JSONObject(result);
+					resultCode =json.getString("result");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -233,13 +233,13 @@ public class MainActivity extends AbsEncFragActivity implements com.garmetix.smo
 				.setButton1Click(new android.view.View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						cancel_dialogBuilder.dismiss();
 					}
 				}).setButton2Click(new android.view.View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						cancel_dialogBuilder.dismiss();
 						finish();
 					}

@@ -33,15 +33,15 @@ public class MonthOrderActivity extends AbsEncActivity implements
 		Callback.ICallback, XListView.OnXListViewListener {
 	private Context context;
 	private XListView history_lsit;
-	private List<OrderItemBean> threeListBean = new ArrayList<OrderItemBean>();
-	private OrderAdapter adapter3;
+	private List<OrderItemBean> orderList = new ArrayList<OrderItemBean>();
+	private OrderAdapter adapter;
 	private HistoryItemBean historyItemBean = null;
 	private CustomTextView history_name;
 	/**
 	 * Page number from the last non-empty reply. It is incremented before a load-more request and
 	 * decremented if that request returns no rows.
 	 */
-	private int page3 = 1;
+	private int page = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class MonthOrderActivity extends AbsEncActivity implements
 
 	@Override
 	public void initData() {
-		adapter3 = new OrderAdapter(context, threeListBean);
-		history_lsit.setAdapter(adapter3);
+		adapter = new OrderAdapter(context, orderList);
+		history_lsit.setAdapter(adapter);
 		// Both pulls start disabled. Load-more is enabled only after a full page arrives.
 		history_lsit.setPullRefreshEnable(false);
 		history_lsit.setPullLoadEnable(false);
@@ -125,9 +125,9 @@ public class MonthOrderActivity extends AbsEncActivity implements
 		if (resutBean != null && resutBean.getResult() != null
 				&& resutBean.getResult().size() > 0) {
 			if (id == 0) {
-				threeListBean.clear();
+				orderList.clear();
 			}
-			threeListBean.addAll(resutBean.getResult());
+			orderList.addAll(resutBean.getResult());
 			// A reply of 10 or more rows keeps load-more on. For example, 10 rows enables it and 7
 			// rows disables it.
 			if (resutBean.getResult().size() >= 10) {
@@ -136,10 +136,10 @@ public class MonthOrderActivity extends AbsEncActivity implements
 				history_lsit.setPullLoadEnable(false);
 			}
 			// Taken from the first row, so the next load-more asks for that page plus one.
-			page3 = resutBean.getResult().get(0).getPage();
-			adapter3.notifyDataSetChanged();
+			page = resutBean.getResult().get(0).getPage();
+			adapter.notifyDataSetChanged();
 		} else if (id == 1) {
-			page3--;
+			page--;
 		}
 	}
 
@@ -149,8 +149,8 @@ public class MonthOrderActivity extends AbsEncActivity implements
 
 	@Override
 	public void onXListViewLoadMore(View view) {
-		page3++;
-		getDataList(view, 1, Constants.UserData.UserID, page3 + "", "",
+		page++;
+		getDataList(view, 1, Constants.UserData.UserID, page + "", "",
 				historyItemBean.getOrderDate());
 	}
 }

@@ -66,8 +66,8 @@ public class MyFragment extends Fragment implements Callback.ICallback, View.OnC
 		view.findViewById(R.id.getloction).setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Intent intent = new Intent(context,
 							LocationActivity.class);
 					startActivityForResult(intent, 2000);

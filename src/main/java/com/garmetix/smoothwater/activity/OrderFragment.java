@@ -263,10 +263,10 @@ public class OrderFragment extends Fragment implements Callback.ICallback, View.
 		OrderListBean resutBean = null;
 		try {
 			// 解析json
-			Type Bean_called = new TypeToken<OrderListBean>() {
+			Type beanType = new TypeToken<OrderListBean>() {
 			}.getType();
 			Gson gson = new Gson();
-			resutBean = gson.fromJson(result, Bean_called);
+			resutBean = gson.fromJson(result, beanType);
 		} catch (Exception e) {
 		}
 

@@ -71,7 +71,7 @@ public class SplashActivity extends AbsEncActivity implements Callback.ICallback
 		view.startAnimation(animation);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
@@ -80,7 +80,7 @@ public class SplashActivity extends AbsEncActivity implements Callback.ICallback
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				// When the ad has loaded, the login branch below is skipped and the ad URL is
 				// handed to AdvertisingActivity.
 				if (isload) { // 广告图已加载完成

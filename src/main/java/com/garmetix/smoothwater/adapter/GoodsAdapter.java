@@ -24,22 +24,22 @@ public class GoodsAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageLoadingListener animateFirstListener = new ConstantsTool.AnimateFirstDisplayListener();
-	private List<GoodsItemBean> brandList = new ArrayList<GoodsItemBean>();
+	private List<GoodsItemBean> goodsList = new ArrayList<GoodsItemBean>();
 
-	public GoodsAdapter(Context mContext, List<GoodsItemBean> brandList) {
+	public GoodsAdapter(Context mContext, List<GoodsItemBean> goodsList) {
 		this.context = mContext;
-		this.brandList = brandList;
+		this.goodsList = goodsList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
 	public int getCount() {
-		return brandList.size();
+		return goodsList.size();
 	}
 
 	@Override
 	public GoodsItemBean getItem(int position) {
-		return brandList.get(position);
+		return goodsList.get(position);
 	}
 
 	@Override
@@ -71,19 +71,19 @@ public class GoodsAdapter extends BaseAdapter {
 		try {
 			// Brand and type are joined with a hyphen, e.g. "A" and "B" give "A-B". A null part
 			// appears as "null".
-			holder.order_water_name.setText(brandList.get(position)
+			holder.order_water_name.setText(goodsList.get(position)
 					.getBrandName()
 					+ "-"
-					+ brandList.get(position).getTypeName());
-			holder.order_water_type.setText(brandList.get(position)
+					+ goodsList.get(position).getTypeName());
+			holder.order_water_type.setText(goodsList.get(position)
 					.getModelName());
 			// Appending "" gives setText text whatever type getPrice returns.
-			holder.order_water_1.setText(brandList.get(position).getPrice()+"");
+			holder.order_water_1.setText(goodsList.get(position).getPrice()+"");
 		} catch (Exception e) {
 		}
 		// Outside the try, so the logo loads even when text binding failed.
 		ImageLoader.getInstance().displayImage(
-				brandList.get(position).getBrandLogo(), holder.new_order_pic,
+				goodsList.get(position).getBrandLogo(), holder.new_order_pic,
 				ConstantsTool.options, animateFirstListener);
 
 		return convertView;

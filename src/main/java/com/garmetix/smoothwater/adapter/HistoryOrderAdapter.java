@@ -19,25 +19,25 @@ import java.util.List;
 public class HistoryOrderAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private List<HistoryItemBean> brandList = new ArrayList<HistoryItemBean>();
+	private List<HistoryItemBean> historyList = new ArrayList<HistoryItemBean>();
 
 	/**
 	 * Keeps the caller's list itself, so changes appear after notifyDataSetChanged.
 	 */
-	public HistoryOrderAdapter(Context mContext, List<HistoryItemBean> brandList) {
+	public HistoryOrderAdapter(Context mContext, List<HistoryItemBean> historyList) {
 		this.context = mContext;
-		this.brandList = brandList;
+		this.historyList = historyList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
 	public int getCount() {
-		return brandList.size();
+		return historyList.size();
 	}
 
 	@Override
 	public HistoryItemBean getItem(int position) {
-		return brandList.get(position);
+		return historyList.get(position);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class HistoryOrderAdapter extends BaseAdapter {
 		}
 		// Errors are caught and ignored, and the row then keeps the text it had when recycled.
 		try {
-			holder.history_name.setText(brandList.get(position).getOrderData());
+			holder.history_name.setText(historyList.get(position).getOrderData());
 		} catch (Exception e) {
 		}
 

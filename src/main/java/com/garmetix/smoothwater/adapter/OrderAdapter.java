@@ -25,22 +25,22 @@ public class OrderAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageLoadingListener animateFirstListener = new ConstantsTool.AnimateFirstDisplayListener();
-	private List<OrderItemBean> brandList = new ArrayList<OrderItemBean>();
+	private List<OrderItemBean> orderList = new ArrayList<OrderItemBean>();
 
-	public OrderAdapter(Context mContext, List<OrderItemBean> brandList) {
+	public OrderAdapter(Context mContext, List<OrderItemBean> orderList) {
 		this.context = mContext;
-		this.brandList = brandList;
+		this.orderList = orderList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
 	public int getCount() {
-		return brandList.size();
+		return orderList.size();
 	}
 
 	@Override
 	public OrderItemBean getItem(int position) {
-		return brandList.get(position);
+		return orderList.get(position);
 	}
 
 	@Override
@@ -83,42 +83,42 @@ public class OrderAdapter extends BaseAdapter {
 			// A sendDate longer than 4 characters is run through strToDateLong. Shorter ones are
 			// labels shown as they are. "及时配送" is exactly 4 characters, so it reaches the else
 			// branch and is shown as "立即配送". A null sendDate leaves the label empty.
-			if (brandList.get(position).getSendDate() != null && brandList.get(position).getSendDate().length() > 4) {
+			if (orderList.get(position).getSendDate() != null && orderList.get(position).getSendDate().length() > 4) {
 				holder.order_type_name.setText(ConstantsTool
-						.strToDateLong(brandList.get(position).getSendDate()));
+						.strToDateLong(orderList.get(position).getSendDate()));
 			} else {
-				if ("及时配送".equals(brandList.get(position).getSendDate())) {
+				if ("及时配送".equals(orderList.get(position).getSendDate())) {
 					holder.order_type_name.setText("立即配送");
 				} else {
-					holder.order_type_name.setText(brandList.get(position)
+					holder.order_type_name.setText(orderList.get(position)
 							.getSendDate());
 				}
 
 			}
 
-			holder.order_time_show.setText(ConstantsTool.strToDateLong(brandList.get(position).getOrderDate()));
-			holder.order_water_name.setText(brandList.get(position)
+			holder.order_time_show.setText(ConstantsTool.strToDateLong(orderList.get(position).getOrderDate()));
+			holder.order_water_name.setText(orderList.get(position)
 					.getBrandName()
 					+ "-"
-					+ brandList.get(position).getTypeName());
-			holder.order_water_type.setText(brandList.get(position)
+					+ orderList.get(position).getTypeName());
+			holder.order_water_type.setText(orderList.get(position)
 					.getModelName());
 			// getOrderSum is numeric, since it is multiplied below. Appending "" makes it text
 			// rather than a resource id.
-			holder.order_water_num.setText(brandList.get(position)
+			holder.order_water_num.setText(orderList.get(position)
 					.getOrderSum() + "");
 
 			// Total amount = unit price * quantity
 			// getPrice may carry cents, e.g. "15" times 4 gives 60 and "15.5" times 2 gives 31.
-			holder.order_water_1.setText(ConstantsTool.total(brandList.get(position).getPrice(),
-					brandList.get(position).getOrderSum() + ""));
+			holder.order_water_1.setText(ConstantsTool.total(orderList.get(position).getPrice(),
+					orderList.get(position).getOrderSum() + ""));
 
 		} catch (Exception e) {
 		}
 
 		// Runs outside the try, so the logo loads even if text binding failed.
 		ImageLoader.getInstance().displayImage(
-				brandList.get(position).getBrandLogo(), holder.new_order_pic,
+				orderList.get(position).getBrandLogo(), holder.new_order_pic,
 				ConstantsTool.options, animateFirstListener);
 		return convertView;
 	}

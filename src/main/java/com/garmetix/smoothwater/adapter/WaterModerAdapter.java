@@ -24,26 +24,26 @@ import java.util.List;
 public class WaterModerAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private List<WaterModelBean> TypeList = new ArrayList<WaterModelBean>();
+	private List<WaterModelBean> modelList = new ArrayList<WaterModelBean>();
 
 	/**
 	 * mContext must be an Activity, because onClick casts it. The caller's list is kept, not
 	 * copied.
 	 */
-	public WaterModerAdapter(Context mContext, List<WaterModelBean> TypeList) {
+	public WaterModerAdapter(Context mContext, List<WaterModelBean> modelList) {
 		this.context = mContext;
-		this.TypeList = TypeList;
+		this.modelList = modelList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
 	public int getCount() {
-		return TypeList.size();
+		return modelList.size();
 	}
 
 	@Override
 	public WaterModelBean getItem(int position) {
-		return TypeList.get(position);
+		return modelList.get(position);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class WaterModerAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.brand_view1.setText(TypeList.get(position).getProModel());
+		holder.brand_view1.setText(modelList.get(position).getProModel());
 		// The listener is set again on every bind, so a recycled row reports its current position.
 		holder.brand_view1.setOnClickListener(new View.OnClickListener() {
 			@Override

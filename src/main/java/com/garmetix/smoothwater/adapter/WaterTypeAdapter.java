@@ -24,26 +24,26 @@ import java.util.List;
 public class WaterTypeAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private List<WaterTypeBean> TypeList = new ArrayList<WaterTypeBean>();
+	private List<WaterTypeBean> typeList = new ArrayList<WaterTypeBean>();
 
 	/**
 	 * mContext must be an Activity, because onClick casts it. The caller's list is kept, not
 	 * copied.
 	 */
-	public WaterTypeAdapter(Context mContext, List<WaterTypeBean> TypeList) {
+	public WaterTypeAdapter(Context mContext, List<WaterTypeBean> typeList) {
 		this.context = mContext;
-		this.TypeList = TypeList;
+		this.typeList = typeList;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
 	@Override
 	public int getCount() {
-		return TypeList.size();
+		return typeList.size();
 	}
 
 	@Override
 	public WaterTypeBean getItem(int position) {
-		return TypeList.get(position);
+		return typeList.get(position);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class WaterTypeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.brand_view1.setText(TypeList.get(position).getProType());
+		holder.brand_view1.setText(typeList.get(position).getProType());
 		// The listener is set again on every bind, so a recycled row reports its current position.
 		holder.brand_view1.setOnClickListener(new View.OnClickListener() {
 			@Override

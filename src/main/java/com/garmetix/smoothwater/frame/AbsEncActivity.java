@@ -51,10 +51,10 @@ public abstract class AbsEncActivity extends Activity implements IEnActivity, Di
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Subclasses return a layout id; 0 means the subclass sets its own content view.
-		int oId = getContentViewId();
+		int layoutId = getContentViewId();
 		PushAgent.getInstance(this).onAppStart();
-		if (oId != 0) {
-			setContentView(oId);
+		if (layoutId != 0) {
+			setContentView(layoutId);
 		}
 		mInflater = getLayoutInflater();
 

@@ -37,10 +37,10 @@ public abstract class AbsEncFragActivity extends FragmentActivity implements IEn
 		}
 		super.onCreate(savedInstanceState);
 		// 0 means the subclass sets its own content view.
-		int oId = getContentViewId();
+		int layoutId = getContentViewId();
 		PushAgent.getInstance(this).onAppStart();
-		if (oId != 0) {
-			setContentView(oId);
+		if (layoutId != 0) {
+			setContentView(layoutId);
 		}
 
 		mInflater = getLayoutInflater();
