@@ -15,6 +15,7 @@ import com.garmetix.smoothwater.R;
 import com.garmetix.smoothwater.cache.CacheParams;
 import com.garmetix.smoothwater.frame.AbsEncFragActivity;
 import com.garmetix.smoothwater.frame.BaseApplication;
+import com.garmetix.smoothwater.frame.Callback;
 import com.garmetix.smoothwater.view.CancelDialogBuilder;
 import com.garmetix.smoothwater.view.CustomRadioButton;
 import com.garmetix.smoothwater.view.CustomTextView;
@@ -27,7 +28,7 @@ import java.util.Map;
  * Hosts the four tab fragments in one frame. Only the order tab is created up front; the other
  * tabs are created the first time they are clicked.
  */
-public class MainActivity extends AbsEncFragActivity implements com.garmetix.smoothwater.frame.Callback.ICallback {
+public class MainActivity extends AbsEncFragActivity implements Callback.ICallback {
 	private CustomRadioButton main_dingdan;
 	private CustomRadioButton main_shangpin;
 	private CustomRadioButton main_kehu;
@@ -230,13 +231,13 @@ public class MainActivity extends AbsEncFragActivity implements com.garmetix.smo
 		cancel_dialogBuilder.setTitleText("确定要退出？");
 		cancel_dialogBuilder.setDetermineText("确定");
 		cancel_dialogBuilder.isCancelableOnTouchOutside(true)
-				.setButton1Click(new android.view.View.OnClickListener() {
+				.setButton1Click(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						cancel_dialogBuilder.dismiss();
 					}
-				}).setButton2Click(new android.view.View.OnClickListener() {
+				}).setButton2Click(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

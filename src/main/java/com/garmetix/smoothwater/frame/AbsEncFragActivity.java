@@ -25,7 +25,7 @@ public abstract class AbsEncFragActivity extends FragmentActivity implements IEn
 	private CacheParams mCacheParams;
 	private int mCallbackId;
 	private View mView;
-	private com.garmetix.smoothwater.frame.Callback.ICallback mCallback;
+	private Callback.ICallback mCallback;
 	protected View mProgressView;
 
 	@Override
@@ -158,7 +158,7 @@ public abstract class AbsEncFragActivity extends FragmentActivity implements IEn
 	 */
 	@Override
 	public void notifyReloadByErrDlg(int callbackId, View view, CacheParams cacheParams,
-			com.garmetix.smoothwater.frame.Callback.ICallback callback) {
+			Callback.ICallback callback) {
 		mView = view;
 		mCallbackId = callbackId;
 		mCacheParams = cacheParams;

@@ -20,7 +20,7 @@ public class Controler {
 
 	final int id;
 	final CacheParams param;
-	final com.garmetix.smoothwater.frame.Callback.ICallback callback;
+	final Callback.ICallback callback;
 	private static final int MSG_OK = 0;
 	private static final int MSG_WRONG = 1;
 	private static final int MSG_INTERRUPT = 2;
@@ -31,7 +31,7 @@ public class Controler {
 	private AsyncHttpClient asyncHttpClient;
 	private mAsyncHttpResponseHandler asyncHttpResponseHandler;
 
-	public Controler(Context context, View v, int id, CacheParams param, com.garmetix.smoothwater.frame.Callback.ICallback callback) {
+	public Controler(Context context, View v, int id, CacheParams param, Callback.ICallback callback) {
 		this.callback = callback;
 		this.id = id;
 		this.mView = v;
