@@ -18,11 +18,9 @@ import org.json.JSONObject;
 
 /**
  * 关于我们
+ * Shows the introduction text fetched from the server in show_content.
  */
 public class AboutActivity extends AbsEncActivity implements Callback.ICallback {
-	/**
-	 * Shows the introduction text fetched from the server in show_content.
-	 */
 	private Context context;
 	private CustomTextView textview;
 

@@ -28,11 +28,9 @@ import org.json.JSONObject;
 
 /**
  * 添加/编辑商品界面
+ * Works in add mode or, when an OrderID extra is given, in edit mode for that goods id.
  */
 public class AddGoodsActivity extends AbsEncActivity implements Callback.ICallback {
-	/**
-	 * Works in add mode or, when an OrderID extra is given, in edit mode for that goods id.
-	 */
 	private Context context;
 	private CustomButton add_goods_1, add_goods_2, add_goods_3, add_goods_btn;
 	private CustomEditText add_goods_4;

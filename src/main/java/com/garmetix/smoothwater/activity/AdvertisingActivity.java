@@ -26,12 +26,10 @@ import java.lang.reflect.Type;
 
 /**
  * 广告页
+ * Shows an optional image, then after 3 seconds or a tap on skip opens MainActivity if a cached
+ * login parses, otherwise LoginActivity.
  */
 public class AdvertisingActivity extends AbsEncActivity implements Callback.ICallback {
-	/**
-	 * Splash screen: shows an optional image, then after 3 seconds or a tap on skip opens
-	 * MainActivity if a cached login parses, otherwise LoginActivity.
-	 */
 	private Context context;
 	private ImageView show_adver;
 	private CustomTextView skip_txt;

@@ -70,8 +70,6 @@ public class CustomerAdapter extends BaseAdapter {
 			// and a missing one as nothing.
 			String  [] data = (customerList.get(position).getOrderDate() == null ? "" : customerList.get(position).getOrderDate()).split(" ");
 			holder.customer_name.setText(customerList.get(position).getUserName());
-			// Appending "" passes text, because an int given to setText would be read as a
-			// resource id.
 			holder.customer_times_show.setText(customerList.get(position).getTimes()+"");
 			if(data!=null && data.length>0)
 				holder.customer_data_show.setText(data[0]);

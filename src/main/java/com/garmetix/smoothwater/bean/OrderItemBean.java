@@ -3,7 +3,7 @@ package com.garmetix.smoothwater.bean;
 import java.io.Serializable;
 
 /**
- * One delivery order. price is a whole number as text; page is the page the row came from.
+ * One delivery order. price is decimal text; page is the page the row came from.
  */
 public class OrderItemBean implements Serializable {
 
