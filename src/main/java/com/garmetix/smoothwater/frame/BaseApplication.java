@@ -89,8 +89,8 @@ public class BaseApplication extends Application {
 
 				// Opens MainActivity directly only if it is the base of a running task; otherwise
 				// the app starts from SplashActivity.
-				Intent intent1 = new Intent(context, MainActivity.class);
-				ComponentName componentName = intent1.resolveActivity(getPackageManager());
+				Intent mainIntent = new Intent(context, MainActivity.class);
+				ComponentName componentName = mainIntent.resolveActivity(getPackageManager());
 				boolean bIsExist = false;
 				if (componentName != null) {
 					// 判断主界面是否已在运行的任务中
