@@ -100,17 +100,7 @@ public class AdvertisingActivity extends AbsEncActivity implements Callback.ICal
 		if (handler != null) {
 			handler.removeCallbacks(startIntent);
 		}
-		if (loginBean != null) {
-			SysApplication.getInstance().addInfoBean(loginBean);
-			Constants.UserData.UserID=loginBean.getId()+"";
-			Constants.UserData.UserName=loginBean.getName();
-			Constants.UserData.Phone=loginBean.getMoblie();
-			startActivity(new Intent(context, MainActivity.class));
-			finish();
-		} else {
-			startActivity(new Intent(context, LoginActivity.class));
-			finish();
-		}
+		startIntent.run();
 	}
 
 	@Override
